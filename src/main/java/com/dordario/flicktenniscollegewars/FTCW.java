@@ -1,0 +1,10 @@
+package com.dordario.flicktenniscollegewars;
+
+public class FTCW {
+	
+    public FTCW() {
+
+    }
+    
+    public native boolean isTutorial();        
+}

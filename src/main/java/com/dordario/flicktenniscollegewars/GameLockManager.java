@@ -1,0 +1,451 @@
+package com.dordario.flicktenniscollegewars;
+
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import com.dordario.strings.SharedPreferencesHelper;
+
+/**
+ * Tracks nine unlock flags that persist between runs. Winning an episode sets one lock, and the
+ * is...Unlocked checks map menu items onto those locks.
+ */
+public class GameLockManager {
+
+	public static final int LOCK_1 = 1;
+	public static final int LOCK_2 = 2;
+	public static final int LOCK_3 = 3;
+	public static final int LOCK_4 = 4;
+	public static final int LOCK_5 = 5;
+	public static final int LOCK_6 = 6;
+	public static final int LOCK_7 = 7;
+	public static final int LOCK_8 = 8;
+	public static final int LOCK_9 = 9;
+	/**
+	 * Must equal the length of lockIds.
+	 */
+	public static final int NUM_LOCKS = 9;
+	
+	private static final int[] lockIds = { LOCK_1, LOCK_2, LOCK_3, LOCK_4, LOCK_5, LOCK_6, LOCK_7, LOCK_8, LOCK_9 };
+	/**
+	 * Each lock's preference key is built once here. For example, lock 3 is stored as
+	 * "LOCK_3_STATUS".
+	 */
+	private static final SparseArray<String> lockKeys = new SparseArray<String>();
+	
+	static {
+		for (int i : lockIds) {
+			lockKeys.put(i, "LOCK_" + i + "_STATUS");
+		}
+	}
+
+	private SparseBooleanArray lockStatuses;
+	
+	/**
+	 * Lock statuses are read from preferences before nativeInit is called.
+	 */
+	public GameLockManager() {
+		initLockStatuses();
+		nativeInit();
+	}
+	
+	private void initLockStatuses() {
+		lockStatuses = new SparseBooleanArray();
+		for (int i : lockIds) {
+			lockStatuses.put(i, readLockStatus(i));
+		}
+	}
+	
+	public void resetAllLocks() {
+		for (int i : lockIds) {
+			resetLock(i);
+		}
+	}
+	
+	public void resetLock(int i) {
+		// saveLockStatus writes the in-memory value, so the map must be updated before the save.
+		lockStatuses.put(i, false);
+		saveLockStatus(i);
+	}
+	
+	public void unlockAllLocks() {
+		for (int i : lockIds) {
+			unlockLock(i);
+		}
+	}
+	
+	public void unlockLock(int i) {
+		// saveLockStatus writes the in-memory value, so the map must be updated before the save.
+		lockStatuses.put(i, true);
+		saveLockStatus(i);
+	}
+
+
+	private boolean readLockStatus(int i) {
+		String lockIdentifier = getLockKey(i);
+
+		// A lock that was never saved reads as locked.
+		return SharedPreferencesHelper.getBoolean(lockIdentifier, false);
+	}
+	
+	private void saveLockStatus(int i) {
+		String lockIdentifier = getLockKey(i);
+
+		SharedPreferencesHelper.setBoolean(lockIdentifier, lockStatuses.get(i));
+	}
+
+	private String getLockKey(int i) {
+		return lockKeys.get(i);
+	}
+	
+	public boolean isLockActive(int i) {
+		// Ids not in lockIds are absent from the array, so they read as false.
+		return this.lockStatuses.get(i);
+	}
+	
+	/**
+	 * Episode 1 is always open. Episode N needs the lock set by winning episode N-1. Episodes 5
+	 * and 6 share LOCK_4, and 10 and 11 share LOCK_8. Unknown ids return false.
+	 */
+	public boolean isEpisodeUnlocked(int episodeId) {
+		boolean unlocked = false;
+		
+		switch (episodeId) {
+		case 1:
+			unlocked = true;
+			break;
+		case 2:
+			unlocked = isLockActive(LOCK_1);
+			break;
+		case 3:
+			unlocked = isLockActive(LOCK_2);
+			break;
+		case 4:
+			unlocked = isLockActive(LOCK_3);
+			break;
+		case 5:
+		case 6:
+			unlocked = isLockActive(LOCK_4);
+			break;
+		case 7:
+			unlocked = isLockActive(LOCK_5);
+			break;
+		case 8:
+			unlocked = isLockActive(LOCK_6);
+			break;
+		case 9:
+			unlocked = isLockActive(LOCK_7);
+			break;
+		case 10:
+		case 11:
+			unlocked = isLockActive(LOCK_8);
+			break;
+		}
+		return unlocked;
+	}
+
+	public boolean isDifficultyUnlocked(int b2dDifficulty) {
+		boolean unlocked = false;
+		
+		switch (b2dDifficulty) {
+		case 0: unlocked = true; break;
+		case 1: unlocked = isLockActive(LOCK_4); break;
+		case 2: unlocked = isLockActive(LOCK_7);
+		}
+		return unlocked;
+	}
+
+
+	/**
+	 * Courts are 0-based: court k uses the same lock as episode k+1. For example, courts 4 and 5
+	 * need LOCK_4, as episodes 5 and 6 do.
+	 */
+	public boolean isCourtUnlocked(int episodeId) {
+		boolean unlocked = false;
+		
+		switch (episodeId) {
+		case 0:
+			unlocked = true;
+			break;
+		case 1:
+			unlocked = isLockActive(LOCK_1);
+			break;
+		case 2:
+			unlocked = isLockActive(LOCK_2);
+			break;
+		case 3:
+			unlocked = isLockActive(LOCK_3);
+			break;
+		case 4:
+		case 5:
+			unlocked = isLockActive(LOCK_4);
+			break;
+		case 6:
+			unlocked = isLockActive(LOCK_5);
+			break;
+		case 7:
+			unlocked = isLockActive(LOCK_6);
+			break;
+		case 8:
+			unlocked = isLockActive(LOCK_7);
+			break;
+		case 9:
+		case 10:
+			unlocked = isLockActive(LOCK_8);
+			break;
+		}
+		return unlocked;
+	}
+
+	public boolean isPlayerUnlocked(int id) {
+		boolean unlocked = false;
+		
+		switch (id) {
+
+		case 0:
+		case 1:
+			unlocked = true;
+			break;
+		case 2:
+			unlocked = isLockActive(LOCK_1);
+			break;
+		case 3:
+			unlocked = isLockActive(LOCK_2);
+			break;
+		case 4:
+			unlocked = isLockActive(LOCK_3);
+			break;
+		case 5:
+		case 6:
+		case 7:
+			unlocked = isLockActive(LOCK_4);
+			break;
+		case 8:
+			unlocked = isLockActive(LOCK_7);
+			break;
+		case 9:
+			unlocked = isLockActive(LOCK_8);
+			break;
+		}
+		return unlocked;
+		}
+
+	public boolean isMatchType(int id) {
+		boolean unlocked = false;
+		
+		switch (id) {
+
+		case 0:
+			unlocked = true;
+			break;
+		case 1:
+			unlocked = isLockActive(LOCK_4);
+			break;
+		}
+		return unlocked;
+		}
+	
+	public boolean isMultiplayerUnlocked() {
+		return isLockActive(LOCK_1);
+	}
+	
+	/**
+	 * unlockForEpisode sets LOCK_9 only for episode 11.
+	 */
+	public boolean areAdsUnlocked() {
+		return isLockActive(LOCK_9);
+	}
+
+	public String getLockingTitle(int episodeId) {
+		// Ids with no lock text get an empty string.
+		String str = "";
+		
+		switch (episodeId) {
+		case 2:
+			str = "WIN EPISODE 1 TO UNLOCK THIS EPISODE";
+			break;
+		case 3:
+			str = "WIN EPISODE 2 TO UNLOCK THIS EPISODE";
+			break;
+		case 4:
+			str = "WIN EPISODE 3 TO UNLOCK THIS EPISODE";
+			break;
+		case 5:
+		case 6:
+			str = "WIN EPISODE 4 TO UNLOCK THIS EPISODE";
+			break;
+		case 7:
+			str = "WIN EPISODE 6 TO UNLOCK THIS EPISODE";
+			break;
+		case 8:
+			str = "WIN EPISODE 7 TO UNLOCK THIS EPISODE";
+			break;
+		case 9:
+			str = "WIN EPISODE 8 TO UNLOCK THIS EPISODE";
+			break;
+		case 10:
+		case 11:
+			str = "WIN EPISODE 9 TO UNLOCK THIS EPISODE";
+			break;
+		}
+		
+		return str;
+		
+	}
+	
+
+	public String getMatchTypeLockingTitle(int matchTypeId) {
+		String str = "";
+		
+		switch (matchTypeId) {
+		case 1:
+			str = "Win Episode 4 to unlock Doubles";
+			break;
+		}
+		
+		return str;
+		
+	}
+
+
+	public String getMultiPlayerLockingTitle() {
+		return "WIN EPISODE 1 TO UNLOCK HEAD TO HEAD";
+	}
+
+	public String getDifficultyLevelLockingTitle(int b2dDifficulty) {
+		String str = "";
+		
+		switch (b2dDifficulty) {
+		case 1:
+			str = "Win Episode 5 to unlock Amateur level";
+			break;
+		case 2:
+			str = "Win Episode 8 to unlock Professional level";
+			break;
+		}
+		
+		return str;
+		
+	}
+
+
+	public String getCourtLockingTitle(int episodeId) {
+		String str = "";
+		
+		switch (episodeId) {
+		case 1:
+			str = "WIN EPISODE 1 TO UNLOCK THIS COURT";
+			break;
+		case 2:
+			str = "WIN EPISODE 2 TO UNLOCK THIS COURT";
+			break;
+		case 3:
+			str = "WIN EPISODE 3 TO UNLOCK THIS COURT";
+			break;
+		case 4:
+		case 5:
+			str = "WIN EPISODE 4 TO UNLOCK THIS COURT";
+			break;
+		case 6:
+			str = "WIN EPISODE 6 TO UNLOCK THIS COURT";
+			break;
+		case 7:
+			str = "WIN EPISODE 7 TO UNLOCK THIS COURT";
+			break;
+		case 8:
+			str = "WIN EPISODE 8 TO UNLOCK THIS COURT";
+			break;
+		case 9:
+		case 10:
+			str = "WIN EPISODE 9 TO UNLOCK THIS COURT";
+			break;
+		}
+		
+		return str;
+		
+	}
+
+	public String getPlayerLockingTitle(int id) {
+		String str = "";
+		
+		switch (id) {
+		case 2:
+			str = "WIN EPISODE 1 TO UNLOCK THIS PLAYER";
+			break;
+		case 3:
+			str = "WIN EPISODE 2 TO UNLOCK THIS PLAYER";
+			break;
+		case 4:
+			str = "WIN EPISODE 3 TO UNLOCK THIS PLAYER";
+			break;
+		case 5:
+		case 6:
+		case 7:
+			str = "WIN EPISODE 4 TO UNLOCK THIS PLAYER";
+			break;
+		case 8:
+			str = "WIN EPISODE 8 TO UNLOCK THIS PLAYER";
+			break;	
+		case 9:
+			str = "WIN EPISODE 9 TO UNLOCK THIS PLAYER";
+			break;
+		}
+		
+		return str;
+		
+	}
+
+	/**
+	 * Returns episodeId if this win set a new lock, otherwise -1. Episodes 4 and 5 both set
+	 * LOCK_4, so winning 5 after 4 returns -1.
+	 */
+	public int unlockForEpisode(int episodeId) {
+		int lockId = LOCK_1;
+
+		switch (episodeId) {
+		case 1:
+			lockId = LOCK_1;
+			break;
+		case 2:
+			lockId = LOCK_2;
+			break;
+		case 3:
+			lockId = LOCK_3;
+			break;
+		case 4:
+		case 5:
+			lockId = LOCK_4;
+			break;
+		case 6:
+			lockId = LOCK_5;
+			break;
+		case 7:
+			lockId = LOCK_6;
+			break;
+		case 8:
+			lockId = LOCK_7;
+			break;
+		case 9:
+		case 10:
+			lockId = LOCK_8;
+			break;
+		case 11:
+			lockId = LOCK_9;
+			break;
+		}
+
+		// -1 tells the caller that nothing new was unlocked
+		if (isLockActive(lockId)) {
+			episodeId = -1;
+		} else {
+			unlockLock(lockId);
+		}
+		
+		return episodeId;
+	}
+
+	
+	// Native methods
+	
+	private native void nativeInit();
+	
+}

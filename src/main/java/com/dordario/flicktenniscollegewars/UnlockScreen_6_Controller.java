@@ -1,0 +1,85 @@
+package com.dordario.flicktenniscollegewars;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Unlock notice for one episode and one court. On unload it re-enables the game-over screen's two
+ * buttons.
+ */
+public class UnlockScreen_6_Controller extends ViewController
+{
+	/**
+	 * Each id must exist in the layout with the cast type, or findViewById returns null and
+	 * construction throws.
+	 */
+	UnlockScreen_6_Controller(View view, GodController gdc)
+	{
+		super(view, gdc);
+
+		((TextView)view.findViewById(R.id.titleTextView)).setTypeface(Typefaces.FRESHMAN_REGULAR);
+		((TextView)view.findViewById(R.id.episodeTextView)).setTypeface(Typefaces.FRESHMAN_REGULAR);
+		((TextView)view.findViewById(R.id.episodeNameepisodeTextView)).setTypeface(Typefaces.FRESHMAN_REGULAR);;
+		((TextView)view.findViewById(R.id.episodeNamecourtNameTextView1)).setTypeface(Typefaces.FRESHMAN_REGULAR);
+		((TextView)view.findViewById(R.id.courtNameTextView1)).setTypeface(Typefaces.FRESHMAN_REGULAR);
+		((TextView)view.findViewById(R.id.courtNameTextView2)).setTypeface(Typefaces.FRESHMAN_REGULAR);
+		((TextView)view.findViewById(R.id.unlockepisodeTextView)).setTypeface(Typefaces.ARIAL_BOLD);
+		((TextView)view.findViewById(R.id.unlockcourtNameTextView1)).setTypeface(Typefaces.ARIAL_BOLD);
+		// Both images pass 2 to the sampled decode as a fraction of display height.
+		setImageToImageView(R.drawable.img_start_screen_desc_episode_7, R.id.episodeImageView, 2);
+		setImageToImageView(R.drawable.img_exhibition_stadium_photo_dtc, R.id.courtImageView, 2);
+		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		{
+			@Override
+			public void onOneClick(View v)
+			{
+				removeUnlockScreen();
+			}
+		});
+	}
+
+	@Override
+	public void viewDidLoad()
+	{
+		godController.getGameMenuAudio().playSound(GameAudios.SOUND_LOCK_UNLOCK);
+	}
+
+	private void removeUnlockScreen()
+	{
+		godController.popLayout(ViewControllers.VC_UNLOCK_SCREEN_6);
+	}
+
+	private void setImageToImageView(int imageResource, int imageView, int fractionOfDisplayHeight)
+	{
+		Bitmap imageBitmap = BitmapUtils.decodeSampledBitmapFromResource(imageResource, fractionOfDisplayHeight);
+		((ImageView)view.findViewById(imageView)).setImageBitmap(imageBitmap);
+	}
+
+
+	@Override
+	public void viewDidUnload()
+	{
+		// Images are released before the game-over layout is fetched. A missing or differently
+		// typed layout makes unloading throw.
+		releaseImages((ViewGroup) view);
+
+		GameOverController gameOverController = (GameOverController)godController.getLayout(ViewControllers.VC_GAME_OVER);
+		gameOverController.playAgainButton.setEnabled(true);
+		gameOverController.returnToMainButton.setEnabled(true);
+	}
+
+
+	@Override
+	public void onBackButtonPressed()
+	{
+		// The back key acts only while the button is enabled, and then through its click listener.
+		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		{
+			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+		}
+	}
+}
