@@ -928,6 +928,7 @@ public final class R {
         public static final int text_button_resume = 0x7f06001b;
         public static final int time_remaining = 0x7f060015;
         public static final int time_remaining_notification = 0x7f060016;
+        public static final int version_check_url = 0x7f06001c;
     }
     public static final class style {
         public static final int AppBaseTheme = 0x7f070005;
