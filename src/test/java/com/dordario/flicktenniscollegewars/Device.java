@@ -94,4 +94,46 @@ public class Device {
 		List<ViewControllers> stack = screens(activity);
 		return stack.get(stack.size() - 1);
 	}
+
+	/** Like startGame, but Google Play is out of reach: the store never answers the launch's queries. */
+	public static MainActivity startGameWithoutStore() throws Exception {
+		deliverExpansionFile(org.robolectric.RuntimeEnvironment.getApplication(), EXPANSION_SIZE);
+		decodeAllMedia();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		godController(controller.get()).getInAppBilling().mHelper.dispose();
+		MainActivity activity = controller.start().postCreate(null).resume().visible().get();
+		idle(600);
+		endLogoVideo(activity);
+		activity.findViewById(R.id.imageButton1).performClick();
+		idle(100);
+		return activity;
+	}
+
+	/** A quick horizontal swipe across the view, from fromX to toX. */
+	public static void fling(View view, float fromX, float toX) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, toX, 100, 0));
+		idle(100);
+	}
+
+	/** The volume the menu plays the given sound or music at (0 when muted). */
+	@SuppressWarnings("unchecked")
+	public static float menuVolume(MainActivity activity, GameAudios audio) throws Exception {
+		Field field = GameMenuAudio.class.getDeclaredField("soundMap");
+		field.setAccessible(true);
+		return shadowOf(((java.util.Map<GameAudios, android.media.MediaPlayer>) field.get(godController(activity).getGameMenuAudio())).get(audio)).getLeftVolume();
+	}
+
+	/** The latest alert's custom title (the game's alerts all set one). */
+	public static android.widget.TextView alertTitle() {
+		return (android.widget.TextView) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView();
+	}
+
+	/** Taps a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the latest alert. */
+	public static void answerAlert(int which) {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle(100);
+	}
 }
