@@ -56,10 +56,13 @@ public class ChartScreenController extends ViewController {
 		godController.popLayout(ViewControllers.VC_CHART_SCREEN);
 		PlayerHelpScreenController playerHelpScreenController = (PlayerHelpScreenController) godController.getLayout(ViewControllers.VC_PLAYER_HELP_SCREEN);
 		VersusController versusController = (VersusController) godController.getLayout(ViewControllers.VC_VERSUS);
+		EpisodeStoryBoard episodeStoryBoard = (EpisodeStoryBoard) godController.getLayout(ViewControllers.VC_EPISODE);
 		if (playerHelpScreenController != null)
 			playerHelpScreenController.chartClickListener.reset();
 		else if (versusController != null)
 			versusController.chartClickListener.reset();
+		else if (episodeStoryBoard != null)
+			episodeStoryBoard.versusController.chartClickListener.reset();
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -14,8 +16,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
@@ -33,10 +37,18 @@ public class Device {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	/** Writes main.1.<package>.obb: a zip of the expansion content, padded to the checked size. */
+	/**
+	 * Writes main.1.<package>.obb: a zip of the expansion content (the placeholder pages under
+	 * src/main/expansion/episode_pages as episode_pages/<name>), padded in front to the checked size.
+	 */
 	public static void deliverExpansionFile(Context context, long size) throws Exception {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		new ZipOutputStream(zip).close();
+		try (ZipOutputStream entries = new ZipOutputStream(zip)) {
+			for (File page : new File("src/main/expansion/episode_pages").listFiles()) {
+				entries.putNextEntry(new ZipEntry("episode_pages/" + page.getName()));
+				entries.write(Files.readAllBytes(page.toPath()));
+			}
+		}
 		File file = new File(Helpers.generateSaveFileName(context, Helpers.getExpansionAPKFileName(context, true, 1)));
 		file.getParentFile().mkdirs();
 		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -93,5 +105,68 @@ public class Device {
 	public static ViewControllers topScreen(MainActivity activity) throws Exception {
 		List<ViewControllers> stack = screens(activity);
 		return stack.get(stack.size() - 1);
+	}
+
+	/** The view with this id on the screen on top (screens under it may hold the same ids). */
+	public static View onTop(MainActivity activity, int id) throws Exception {
+		return godController(activity).getLayout(topScreen(activity)).getView().findViewById(id);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static boolean isPlaying(MainActivity activity, GameAudios audio) throws Exception {
+		Field field = GameMenuAudio.class.getDeclaredField("soundMap");
+		field.setAccessible(true);
+		return ((java.util.Map<GameAudios, android.media.MediaPlayer>) field.get(godController(activity).getGameMenuAudio())).get(audio).isPlaying();
+	}
+
+	/** A placeholder page as the expansion file holds it. */
+	public static android.graphics.Bitmap page(String name) {
+		return android.graphics.BitmapFactory.decodeFile("src/main/expansion/episode_pages/" + name);
+	}
+
+	private static void touch(View view, long downTime, long time, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + time, action, x, y, 0));
+	}
+
+	/** A quick swipe from (x1, y1) to (x2, y2). */
+	public static void fling(View view, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, t, 0, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(view, t, 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+		touch(view, t, 20, MotionEvent.ACTION_UP, x2, y2);
+		idle(500);
+	}
+
+	public static void doubleTap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, t, 0, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, t, 50, MotionEvent.ACTION_UP, x, y);
+		touch(view, t + 150, 0, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, t + 150, 50, MotionEvent.ACTION_UP, x, y);
+		idle(500);
+	}
+
+	private static MotionEvent twoFingers(long downTime, long time, int action, float x, float y, float apart) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			at[i].x = x + (i == 0 ? -apart : apart) / 2;
+			at[i].y = y;
+		}
+		return MotionEvent.obtain(downTime, downTime + time, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Two fingers about (x, y) moving from apart1 to apart2 pixels apart. */
+	public static void pinch(View view, float x, float y, float apart1, float apart2) {
+		long t = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(view, t, 0, MotionEvent.ACTION_DOWN, x - apart1 / 2, y);
+		view.dispatchTouchEvent(twoFingers(t, 10, MotionEvent.ACTION_POINTER_DOWN | second, x, y, apart1));
+		for (int i = 1; i <= 5; i++)
+			view.dispatchTouchEvent(twoFingers(t, 10 + i * 20, MotionEvent.ACTION_MOVE, x, y, apart1 + (apart2 - apart1) * i / 5));
+		view.dispatchTouchEvent(twoFingers(t, 130, MotionEvent.ACTION_POINTER_UP | second, x, y, apart2));
+		touch(view, t, 140, MotionEvent.ACTION_UP, x - apart2 / 2, y);
+		idle(500);
 	}
 }
