@@ -94,4 +94,12 @@ public class Device {
 		List<ViewControllers> stack = screens(activity);
 		return stack.get(stack.size() - 1);
 	}
+
+	/** The menu's own player of one sound or music (what the player would hear). */
+	@SuppressWarnings("unchecked")
+	public static android.media.MediaPlayer menuPlayer(MainActivity activity, GameAudios audio) throws Exception {
+		Field field = GameMenuAudio.class.getDeclaredField("soundMap");
+		field.setAccessible(true);
+		return ((java.util.Map<GameAudios, android.media.MediaPlayer>) field.get(godController(activity).getGameMenuAudio())).get(audio);
+	}
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the APK expansion downloader library's DownloaderClientMarshaller: starts the
- * download service when the main expansion file is missing, and gives the client the stub through
+ * download service with its licence check, and gives the client the stub through
  * which it connects to that service and receives its state. */
 package com.google.android.vending.expansion.downloader;
 

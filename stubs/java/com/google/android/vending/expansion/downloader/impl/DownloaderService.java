@@ -18,11 +18,8 @@ import android.os.RemoteException;
 
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
-import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IDownloaderService;
-
-import java.io.File;
 
 public abstract class DownloaderService extends Service implements IDownloaderService {
 	/** The service started in this process; it belongs to the app whose context it holds. */
@@ -60,17 +57,13 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 	public abstract String getPublicKey();
 
 	/**
-	 * A download is needed when the store's main file for the app's version code is missing; the
-	 * service then starts (or restarts) with a licence check.
+	 * As in the library, a licence check is required until one has passed for the app's version
+	 * code; none ever passes here, so every call starts (or restarts) the service with a check,
+	 * whatever file (of whatever size) lies in the obb folder.
 	 */
 	public static int startDownloadServiceIfRequired(Context context,
 			PendingIntent notificationClient, Class<?> serviceClass)
 			throws NameNotFoundException {
-		int versionCode = context.getPackageManager()
-				.getPackageInfo(context.getPackageName(), 0).versionCode;
-		String fileName = Helpers.getExpansionAPKFileName(context, true, versionCode);
-		if (new File(Helpers.generateSaveFileName(context, fileName)).exists())
-			return DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED;
 		Context app = context.getApplicationContext();
 		if (running == null || running.getBaseContext() != app
 				|| !serviceClass.isInstance(running)) {
