@@ -131,8 +131,9 @@ public class Device {
 		return shadowOf(menuPlayer(activity, audio)).getLeftVolume();
 	}
 
+	/** The menu's own player of one sound or music (what the player would hear). */
 	@SuppressWarnings("unchecked")
-	private static android.media.MediaPlayer menuPlayer(MainActivity activity, GameAudios audio) throws Exception {
+	public static android.media.MediaPlayer menuPlayer(MainActivity activity, GameAudios audio) throws Exception {
 		Field field = GameMenuAudio.class.getDeclaredField("soundMap");
 		field.setAccessible(true);
 		return ((java.util.Map<GameAudios, android.media.MediaPlayer>) field.get(godController(activity).getGameMenuAudio())).get(audio);
