@@ -3,7 +3,11 @@ package com.dordario.flicktenniscollegewars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -93,5 +97,42 @@ public class Device {
 	public static ViewControllers topScreen(MainActivity activity) throws Exception {
 		List<ViewControllers> stack = screens(activity);
 		return stack.get(stack.size() - 1);
+	}
+
+	/** The view with this id on the top screen (screens below may hold views with the same id). */
+	public static View onTop(MainActivity activity, int id) throws Exception {
+		return godController(activity).getLayout(topScreen(activity)).getView().findViewById(id);
+	}
+
+	/** Taps a view of the top screen as a finger would (a disabled view takes no tap), then lets the screen react. */
+	public static void tap(MainActivity activity, int id) throws Exception {
+		View view = onTop(activity, id);
+		if (view.isEnabled())
+			view.performClick();
+		idle(100);
+	}
+
+	/** A quick horizontal swipe over a view of the top screen, through its touch listener. */
+	public static void fling(MainActivity activity, int id, float fromX, float toX) throws Exception {
+		View view = onTop(activity, id);
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
+		idle(100);
+	}
+
+	/** Lets time pass as on a running device: the game's Timer threads run, and the window is drawn
+	 *  every 100 ms (smooth scrolls move only when drawn). */
+	public static void run(MainActivity activity, long millis) throws Exception {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 10; t <= millis; t += 10) {
+			Thread.sleep(10);
+			idle(10);
+			if (t % 100 == 0)
+				window.draw(canvas);
+		}
 	}
 }
