@@ -3,6 +3,8 @@ package com.dordario.flicktenniscollegewars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -208,5 +210,32 @@ public class Device {
 		view.dispatchTouchEvent(twoFingers(t, 130, MotionEvent.ACTION_POINTER_UP | second, x, y, apart2));
 		touch(view, t, 140, MotionEvent.ACTION_UP, x - apart2 / 2, y);
 		idle(500);
+	}
+
+	/** Taps a view of the top screen as a finger would (a disabled view takes no tap), then lets the screen react. */
+	public static void tap(MainActivity activity, int id) throws Exception {
+		View view = onTop(activity, id);
+		if (view.isEnabled())
+			view.performClick();
+		idle(100);
+	}
+
+	/** A quick horizontal swipe over a view of the top screen, through its touch listener. */
+	public static void fling(MainActivity activity, int id, float fromX, float toX) throws Exception {
+		View view = onTop(activity, id);
+		fling(view, fromX, view.getHeight() / 2f, toX, view.getHeight() / 2f);
+	}
+
+	/** Lets time pass as on a running device: the game's Timer threads run, and the window is drawn
+	 *  every 100 ms (smooth scrolls move only when drawn). */
+	public static void run(MainActivity activity, long millis) throws Exception {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 10; t <= millis; t += 10) {
+			Thread.sleep(10);
+			idle(10);
+			if (t % 100 == 0)
+				window.draw(canvas);
+		}
 	}
 }
