@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Pausing and resuming the activity, and the back button outside a match. */
+/** Pausing and resuming the activity, and the back button outside and inside a match. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
@@ -49,5 +49,23 @@ public class LifecycleTest {
 		activity.onBackPressed();
 		assertEquals("Are you sure you want to exit?", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
 				.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void pausingTheActivityOrBackInAMatchOpensItsPauseMenu() throws Exception {
+		MainActivity activity = Device.startGame();
+		Device.toEpisodeVersus(activity);
+		Device.playMatch(activity);
+		Device.finishFirstMatchTutorial(activity);
+		activity.onPause();
+		Device.syncGL(activity);
+		assertEquals(ViewControllers.VC_PAUSE, Device.topScreen(activity));
+		activity.onResume();
+		Device.onTop(activity, R.id.resume).performClick();
+		Device.syncGL(activity);
+		assertEquals(ViewControllers.VC_HUD, Device.topScreen(activity));
+		activity.onBackPressed();
+		Device.syncGL(activity);
+		assertEquals(ViewControllers.VC_PAUSE, Device.topScreen(activity));
 	}
 }
