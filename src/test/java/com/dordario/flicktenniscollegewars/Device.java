@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -237,5 +240,84 @@ public class Device {
 			if (t % 100 == 0)
 				window.draw(canvas);
 		}
+	}
+
+	/**
+	 * The device's GL surface for the game view is ready: the renderer is told so on the GL thread
+	 * (onSurfaceCreated, then onSurfaceChanged with the view's size), as the GPU driver would.
+	 */
+	public static void readyGLSurface(MainActivity activity) throws Exception {
+		final GLSurfaceView view = (GLSurfaceView) activity.findViewById(R.id.gameViewq);
+		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+		view.queueEvent(() -> {
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+		});
+	}
+
+	/** Waits until the GL thread (while a match is on) has run what was queued on it, then idles. */
+	public static void syncGL(MainActivity activity) throws Exception {
+		GLSurfaceView view = (GLSurfaceView) activity.findViewById(R.id.gameViewq);
+		CountDownLatch done = new CountDownLatch(1);
+		if (view != null) {
+			view.queueEvent(done::countDown);
+			done.await(5, TimeUnit.SECONDS);
+		}
+		idle(100);
+	}
+
+	/**
+	 * Lets time pass until screen is on top: real time for the game's timers and GL thread (at most
+	 * 5 s), and ten times as much on the main looper's clock.
+	 */
+	public static void awaitScreen(MainActivity activity, ViewControllers screen) throws Exception {
+		for (int i = 0; i < 500 && topScreen(activity) != screen; i++) {
+			Thread.sleep(10);
+			idle(100);
+		}
+		syncGL(activity);
+	}
+
+	/** A finger on the view from (x0, y) to (x1, y): a tap where they are equal, else a swipe. */
+	public static void touch(MainActivity activity, View view, float x0, float x1, float y) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		if (x0 != x1)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+		syncGL(activity);
+	}
+
+	/** From the start screen: Play on the episode shown, then a fling past each story page to the versus screen. */
+	public static void toEpisodeVersus(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.play).performClick();
+		idle(100);
+		while (activity.findViewById(R.id.versusScreen).getVisibility() != View.VISIBLE)
+			touch(activity, activity.findViewById(R.id.imageView1), 600, 100, 240);
+	}
+
+	/** Play on the versus screen: the match loads on a ready GL surface. */
+	public static void playMatch(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.playButton).performClick();
+		idle(100);
+		readyGLSurface(activity);
+		while (screens(activity).contains(ViewControllers.VC_OPEN_GL))
+			awaitScreen(activity, ViewControllers.VC_HUD);
+	}
+
+	/** A finger on the HUD from x0 to x1 across the court (800 wide): a tap where they are equal. */
+	public static void hud(MainActivity activity, float x0, float x1) throws Exception {
+		touch(activity, godController(activity).getLayout(ViewControllers.VC_HUD).getView(), x0, x1, 240);
+	}
+
+	/** From the start screen: Tutorial, then a level button; the tutorial match loads on a ready GL surface. */
+	public static void playTutorial(MainActivity activity, int level) throws Exception {
+		tap(activity, R.id.tutorial);
+		tap(activity, level);
+		readyGLSurface(activity);
+		while (screens(activity).contains(ViewControllers.VC_OPEN_GL))
+			awaitScreen(activity, ViewControllers.VC_HUD);
 	}
 }
