@@ -331,4 +331,13 @@ public class Device {
 		hud(activity, 300, 200);
 		hud(activity, 400, 400);
 	}
+
+	/** From the start screen: Tutorial, then a level button; the tutorial match loads on a ready GL surface. */
+	public static void playTutorial(MainActivity activity, int level) throws Exception {
+		tap(activity, R.id.tutorial);
+		tap(activity, level);
+		readyGLSurface(activity);
+		while (screens(activity).contains(ViewControllers.VC_OPEN_GL))
+			awaitScreen(activity, ViewControllers.VC_HUD);
+	}
 }
