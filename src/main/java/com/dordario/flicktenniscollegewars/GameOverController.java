@@ -125,6 +125,8 @@ public class GameOverController extends ViewController {
 		
 		FlurryAgentWrapper.logEvent("Game Over - Return To Main Menu");
 		FlurryAgentWrapper.endTimedEvent(godController.getGameSettings().getEventString());
+		// As on the pause screen: a later game load must not push the first-time screen again.
+		godController.getGameSettings().setTutorialStartedInGame(false);
 		
 		
 		ExitController exitController = new ExitController(ViewManager.inflateView(R.layout.activity_exit),

@@ -3,7 +3,10 @@ package com.dordario.flicktenniscollegewars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -16,6 +19,10 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
@@ -24,8 +31,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Stand-in for the device under Robolectric: it decodes every medium, ends the logo video and
- * delivers the expansion file as the store would. Also reads which screens the game shows.
+ * Stand-in for the device under Robolectric: it decodes every medium, ends the logo video,
+ * delivers the expansion file as the store would and readies the GL surface of a match. Also reads
+ * which screens the game shows, and touches and waits as a player would.
  */
 public class Device {
 
@@ -93,5 +101,129 @@ public class Device {
 	public static ViewControllers topScreen(MainActivity activity) throws Exception {
 		List<ViewControllers> stack = screens(activity);
 		return stack.get(stack.size() - 1);
+	}
+
+	/**
+	 * The device's GL surface for the game view is ready: the renderer is told so on the GL thread
+	 * (onSurfaceCreated, then onSurfaceChanged with the view's size), as the GPU driver would.
+	 */
+	public static void readyGLSurface(MainActivity activity) throws Exception {
+		final GLSurfaceView view = (GLSurfaceView) activity.findViewById(R.id.gameViewq);
+		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+		view.queueEvent(() -> {
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+		});
+	}
+
+	/** Waits until the GL thread (while a match is on) has run what was queued on it, then idles. */
+	public static void syncGL(MainActivity activity) throws Exception {
+		GLSurfaceView view = (GLSurfaceView) activity.findViewById(R.id.gameViewq);
+		CountDownLatch done = new CountDownLatch(1);
+		if (view != null) {
+			view.queueEvent(done::countDown);
+			done.await(5, TimeUnit.SECONDS);
+		}
+		idle(100);
+	}
+
+	/**
+	 * Lets time pass until done holds: real time for the game's timers and GL thread (at most 5 s),
+	 * and ten times as much on the main looper's clock.
+	 */
+	public static void await(MainActivity activity, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(10);
+			idle(100);
+		}
+		syncGL(activity);
+	}
+
+	public static void awaitScreen(MainActivity activity, ViewControllers screen) throws Exception {
+		await(activity, () -> topScreen(activity) == screen);
+	}
+
+	/** The view with this id on the top screen. */
+	public static View onTop(MainActivity activity, int id) throws Exception {
+		return godController(activity).getLayout(topScreen(activity)).getView().findViewById(id);
+	}
+
+	/** A finger on the view from (x0, y) to (x1, y): a tap where they are equal, else a swipe. */
+	public static void touch(MainActivity activity, View view, float x0, float x1, float y) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		if (x0 != x1)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+		syncGL(activity);
+	}
+
+	/** From the start screen: Play on the episode shown, then a fling past each story page to the versus screen. */
+	public static void toEpisodeVersus(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.play).performClick();
+		idle(100);
+		for (int i = 0; i < 20 && activity.findViewById(R.id.versusScreen).getVisibility() != View.VISIBLE; i++)
+			touch(activity, activity.findViewById(R.id.imageView1), 600, 100, 240);
+	}
+
+	/** OK on each exhibition or head to head screen (preferences, court, players) up to the versus screen. */
+	public static void okToVersus(MainActivity activity) throws Exception {
+		for (int i = 0; i < 10 && topScreen(activity) != ViewControllers.VC_VERSUS; i++) {
+			onTop(activity, R.id.okButton).performClick();
+			idle(1500);
+		}
+	}
+
+	/** Play on the versus screen: the match loads on a ready GL surface. */
+	public static void playMatch(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.playButton).performClick();
+		idle(100);
+		readyGLSurface(activity);
+		await(activity, () -> !screens(activity).contains(ViewControllers.VC_OPEN_GL));
+	}
+
+	/** A finger on the HUD from x0 to x1 across the court (800 wide): a tap where they are equal. */
+	public static void hud(MainActivity activity, float x0, float x1) throws Exception {
+		touch(activity, godController(activity).getLayout(ViewControllers.VC_HUD).getView(), x0, x1, 240);
+	}
+
+	/**
+	 * The first match only: closes the first-time screen and plays the basic tutorial through (two
+	 * swipes, then a tap on its completion), leaving the match to play from 0-0.
+	 */
+	public static void finishFirstMatchTutorial(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.firstTimeBackGroundImage).performClick();
+		idle(100);
+		hud(activity, 300, 200);
+		hud(activity, 300, 200);
+		hud(activity, 400, 400);
+	}
+
+	/**
+	 * Swipes ending at x until the match is over, then lets real time pass until the game over
+	 * screen has settled: its buttons enabled, or an unlock screen over it (at most 5 s).
+	 */
+	public static void playOut(MainActivity activity, float x) throws Exception {
+		for (int i = 0; i < 250 && !screens(activity).contains(ViewControllers.VC_GAME_OVER); i++)
+			hud(activity, x + 50, x);
+		await(activity, () -> topScreen(activity) != ViewControllers.VC_GAME_OVER
+				|| activity.findViewById(R.id.returnToMainButton).isEnabled());
+	}
+
+	/** Whether this menu sound or music is playing. */
+	@SuppressWarnings("unchecked")
+	public static boolean isPlaying(MainActivity activity, GameAudios audio) throws Exception {
+		Field field = GameMenuAudio.class.getDeclaredField("soundMap");
+		field.setAccessible(true);
+		return ((Map<GameAudios, MediaPlayer>) field.get(godController(activity).getGameMenuAudio())).get(audio).isPlaying();
+	}
+
+	/** Yes on the exit screen: its loading screen, then the start screen and (0.5 s later) the menu music. */
+	public static void exitToStartScreen(MainActivity activity) throws Exception {
+		onTop(activity, R.id.yesReturnToMainButton).performClick();
+		await(activity, () -> topScreen(activity) == ViewControllers.VC_START_SCREEN
+				&& isPlaying(activity, GameAudios.MUSIC_MAIN_MENU));
 	}
 }
