@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -33,8 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Stand-in for the device under Robolectric: it decodes every medium, ends the logo video and
- * delivers the expansion file as the store would. Also reads which screens the game shows.
+ * Stand-in for the device under Robolectric: it decodes every medium, ends the logo video,
+ * delivers the expansion file as the store would and readies the GL surface of a match. Also reads
+ * which screens the game shows, and touches and waits as a player would.
  */
 public class Device {
 
@@ -269,15 +271,19 @@ public class Device {
 	}
 
 	/**
-	 * Lets time pass until screen is on top: real time for the game's timers and GL thread (at most
-	 * 5 s), and ten times as much on the main looper's clock.
+	 * Lets time pass until done holds: real time for the game's timers and GL thread (at most 5 s),
+	 * and ten times as much on the main looper's clock.
 	 */
-	public static void awaitScreen(MainActivity activity, ViewControllers screen) throws Exception {
-		for (int i = 0; i < 500 && topScreen(activity) != screen; i++) {
+	public static void await(MainActivity activity, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(10);
 			idle(100);
 		}
 		syncGL(activity);
+	}
+
+	public static void awaitScreen(MainActivity activity, ViewControllers screen) throws Exception {
+		await(activity, () -> topScreen(activity) == screen);
 	}
 
 	/** A finger on the view from (x0, y) to (x1, y): a tap where they are equal, else a swipe. */
@@ -294,13 +300,13 @@ public class Device {
 	public static void toEpisodeVersus(MainActivity activity) throws Exception {
 		activity.findViewById(R.id.play).performClick();
 		idle(100);
-		while (activity.findViewById(R.id.versusScreen).getVisibility() != View.VISIBLE)
+		for (int i = 0; i < 20 && activity.findViewById(R.id.versusScreen).getVisibility() != View.VISIBLE; i++)
 			touch(activity, activity.findViewById(R.id.imageView1), 600, 100, 240);
 	}
 
 	/** OK on each exhibition or head to head screen (preferences, court, players) up to the versus screen. */
 	public static void okToVersus(MainActivity activity) throws Exception {
-		while (topScreen(activity) != ViewControllers.VC_VERSUS) {
+		for (int i = 0; i < 10 && topScreen(activity) != ViewControllers.VC_VERSUS; i++) {
 			onTop(activity, R.id.okButton).performClick();
 			idle(1500);
 		}
@@ -311,8 +317,7 @@ public class Device {
 		activity.findViewById(R.id.playButton).performClick();
 		idle(100);
 		readyGLSurface(activity);
-		while (screens(activity).contains(ViewControllers.VC_OPEN_GL))
-			awaitScreen(activity, ViewControllers.VC_HUD);
+		await(activity, () -> !screens(activity).contains(ViewControllers.VC_OPEN_GL));
 	}
 
 	/** A finger on the HUD from x0 to x1 across the court (800 wide): a tap where they are equal. */
@@ -332,12 +337,29 @@ public class Device {
 		hud(activity, 400, 400);
 	}
 
+	/**
+	 * Swipes ending at x until the match is over, then lets real time pass until the game over
+	 * screen has settled: its buttons enabled, or an unlock screen over it (at most 5 s).
+	 */
+	public static void playOut(MainActivity activity, float x) throws Exception {
+		for (int i = 0; i < 250 && !screens(activity).contains(ViewControllers.VC_GAME_OVER); i++)
+			hud(activity, x + 50, x);
+		await(activity, () -> topScreen(activity) != ViewControllers.VC_GAME_OVER
+				|| activity.findViewById(R.id.returnToMainButton).isEnabled());
+	}
+
+	/** Yes on the exit screen: its loading screen, then the start screen and (0.5 s later) the menu music. */
+	public static void exitToStartScreen(MainActivity activity) throws Exception {
+		onTop(activity, R.id.yesReturnToMainButton).performClick();
+		await(activity, () -> topScreen(activity) == ViewControllers.VC_START_SCREEN
+				&& isPlaying(activity, GameAudios.MUSIC_MAIN_MENU));
+	}
+
 	/** From the start screen: Tutorial, then a level button; the tutorial match loads on a ready GL surface. */
 	public static void playTutorial(MainActivity activity, int level) throws Exception {
 		tap(activity, R.id.tutorial);
 		tap(activity, level);
 		readyGLSurface(activity);
-		while (screens(activity).contains(ViewControllers.VC_OPEN_GL))
-			awaitScreen(activity, ViewControllers.VC_HUD);
+		await(activity, () -> !screens(activity).contains(ViewControllers.VC_OPEN_GL));
 	}
 }
