@@ -85,8 +85,7 @@ public class SaveLoadTest {
 		String after = format.format(new Date());
 		Device.answerAlert(AlertDialog.BUTTON_POSITIVE);
 		click(R.id.mainMenu);
-		click(R.id.yesReturnToMainButton);
-		Device.awaitScreen(activity, ViewControllers.VC_START_SCREEN);
+		Device.exitToStartScreen(activity);
 		activity.finish();
 		activity = Device.startGame();
 		click(R.id.headToHead);

@@ -48,17 +48,11 @@ public class TutorialTest {
 		Device.syncGL(activity);
 	}
 
-	/**
-	 * Pause, Main menu, Yes: back to the start screen, once the exit's timer thread has started the
-	 * menu music (a menu button stopping it at the same time races with that thread).
-	 */
+	/** Pause, Main menu, Yes: back to the start screen with the menu music. */
 	private void leaveMatch() throws Exception {
 		click(R.id.hudPauseButton);
 		click(R.id.mainMenu);
-		click(R.id.yesReturnToMainButton);
-		Device.awaitScreen(activity, ViewControllers.VC_START_SCREEN);
-		for (int i = 0; i < 200 && !Device.isPlaying(activity, GameAudios.MUSIC_MAIN_MENU); i++)
-			Thread.sleep(10);
+		Device.exitToStartScreen(activity);
 	}
 
 	@Test
