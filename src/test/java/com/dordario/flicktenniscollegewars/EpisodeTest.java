@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dordario.strings.SharedPreferencesHelper;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
@@ -28,6 +27,8 @@ public class EpisodeTest {
 	/** Play on the start screen's episode (one right arrow per episode after the first). */
 	private static MainActivity playEpisode(int episode) throws Exception {
 		MainActivity activity = Device.startGame();
+		if (episode > 1) // the episode before won earlier
+			Device.godController(activity).getLockManager().unlockForEpisode(episode - 1);
 		for (int i = 1; i < episode; i++) {
 			activity.findViewById(R.id.goRight).performClick();
 			Device.idle(1000);
@@ -105,7 +106,6 @@ public class EpisodeTest {
 
 	@Test
 	public void versusShowsDoublesOfEpisode5AndPlayShowsLoading() throws Exception {
-		SharedPreferencesHelper.setBoolean("LOCK_4_STATUS", true); // episode 4 won earlier
 		MainActivity activity = playEpisode(5);
 		toVersus(activity, 5);
 		assertEquals("FRESHMAN COURT", text(activity, R.id.stadiumNameTextView));
