@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
@@ -87,7 +86,11 @@ public class Device {
 	/** From a launch with the expansion file delivered, to the start screen. */
 	public static MainActivity startGame() throws Exception {
 		deliverExpansionFile(org.robolectric.RuntimeEnvironment.getApplication(), EXPANSION_SIZE);
-		MainActivity activity = launch().get();
+		return continueToStartScreen(launch().get());
+	}
+
+	/** The logo video ends and the player continues from touch to continue. */
+	private static MainActivity continueToStartScreen(MainActivity activity) {
 		endLogoVideo(activity);
 		activity.findViewById(R.id.imageButton1).performClick();
 		idle(100);
@@ -122,10 +125,7 @@ public class Device {
 		godController(controller.get()).getInAppBilling().mHelper.dispose();
 		MainActivity activity = controller.start().postCreate(null).resume().visible().get();
 		idle(600);
-		endLogoVideo(activity);
-		activity.findViewById(R.id.imageButton1).performClick();
-		idle(100);
-		return activity;
+		return continueToStartScreen(activity);
 	}
 
 	/** A quick horizontal swipe across the view, from fromX to toX. */
