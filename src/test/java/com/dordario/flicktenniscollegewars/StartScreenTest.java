@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,6 +122,8 @@ public class StartScreenTest {
 			Device.idle(50);
 		}
 		assertTrue(credits.getScrollY() > 0);
+		// the first credit line has entered the visible area, just under the title
+		assertTrue(activity.findViewById(R.id.textView1).getLocalVisibleRect(new Rect()));
 		tap(activity, R.id.backButton);
 		assertEquals(ViewControllers.VC_START_SCREEN, Device.topScreen(activity));
 	}
