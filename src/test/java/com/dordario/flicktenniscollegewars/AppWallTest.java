@@ -2,6 +2,7 @@ package com.dordario.flicktenniscollegewars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,12 @@ public class AppWallTest {
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=x"));
 		assertEquals("market://details?id=x", shadowOf(wall).getNextStartedActivity().getDataString());
 		assertTrue(wall.isFinishing());
+
+		// an ad link loads in place, and the page it opens gets no bridge to the game
+		wall = wall("wall.html", false);
+		view = webView(wall);
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://ads.example/click"));
+		assertNull(shadowOf(view).getJavascriptInterface("startappwall"));
 
 		AppWallActivity late = wall("wall.html", true);
 		Device.idle(800);

@@ -106,6 +106,8 @@ public class AppWallActivity extends Activity {
 		// decoded form checked above.
 		fileUrl = "file:///" + filesDir + "/" + fileUrlValue;
 
+		// The WebView of an earlier resume is destroyed once the new one has replaced it.
+		WebView oldWebView = webView;
 		webView  = new WebView(getApplicationContext());
 		webView.setBackgroundColor(0xFF777777);
 		getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(0xFF777777);
@@ -125,7 +127,8 @@ public class AppWallActivity extends Activity {
 			}
 		});
 		// The page calls "startappwall" to close the wall. Interface calls do not arrive on the UI
-		// thread, so finish is posted to it.
+		// thread, so finish is posted to it. Only the wall's own page keeps it: a link that loads
+		// in place drops it first.
 		webView.addJavascriptInterface(
 				new JsInterface(new Runnable(){
 					@Override
@@ -140,6 +143,9 @@ public class AppWallActivity extends Activity {
 		webView.loadUrl(fileUrl);
 
 		setContentView(webView);
+		if (oldWebView != null) {
+			oldWebView.destroy();
+		}
 		
 	    dismissReceiver = null;
 		
@@ -272,6 +278,9 @@ public class AppWallActivity extends Activity {
 			}
 			}
 		dismissReceiver = null;
+		if (webView != null) {
+			webView.destroy();
+		}
 	    super.onDestroy(); 
 	} 
 	
@@ -291,8 +300,8 @@ public class AppWallActivity extends Activity {
 	@Override
 	protected void onResume() {
 		Logger.log(Log.VERBOSE, "AppWallActivity::onResume");
-		// Runs on every resume, so tracking is sent again and a new WebView is built each time the
-		// activity returns to the foreground.
+		// Runs on every resume, so tracking is sent again and a new WebView replaces the old one
+		// each time the activity returns to the foreground.
 		loadWebPage();
 		super.onResume();
 		PopUtils.showWindow(this);
@@ -337,8 +346,8 @@ public class AppWallActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	Logger.log(Log.VERBOSE, "MyWebViewClient::shouldOverrideUrlLoading - [" + url + "]");
         	// Compared in lower case. Market and Play links always leave the WebView and close the
-        	// activity. Other links load in place, with a progress dialog only when smartRedirect
-        	// is set.
+        	// activity. Other links load in place, with a progress dialog, and without the page's
+        	// bridge, only when smartRedirect is set.
         	boolean marketOrPlay = url.toLowerCase().startsWith("market") || url.toLowerCase().startsWith("http://play.google.com") || url.toLowerCase().startsWith("https://play.google.com");
     		if (!marketOrPlay && smartRedirect) {
 	            // Created at most once per activity. It is cancelable, and is dismissed only on a
@@ -347,6 +356,7 @@ public class AppWallActivity extends Activity {
 	            	progressdialog = ProgressDialog.show(AppWallActivity.this, null, "Loading....");
 	            	progressdialog.setCancelable(true);
 	            }
+	            view.removeJavascriptInterface("startappwall");
     		} else {
     			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
