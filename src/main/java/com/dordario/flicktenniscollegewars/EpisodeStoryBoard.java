@@ -25,6 +25,9 @@ import com.dordario.strings.AssetManagerHelper;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows the episode pages one at a time. episodeIndex runs from 0 to episodePages.length, and the
  * value length means the versus screen is showing instead of a page.
@@ -257,18 +260,20 @@ public class EpisodeStoryBoard extends ViewController {
 			options.inTargetDensity = ApplicationHooks
 					.getContext().getResources()
 					.getDisplayMetrics().densityDpi;
-			background = BitmapFactory.decodeStream(
-                        AssetManagerHelper.getAssetStream("episode_pages/" + imageName), null,
-				options);
+			try (InputStream page = AssetManagerHelper.getAssetStream("episode_pages/" + imageName)) {
+				background = BitmapFactory.decodeStream(page, null, options);
+			}
 		} catch (OutOfMemoryError outOfMem) {
 			// Retry at half resolution
 			System.gc();
 			// This halves each dimension, so the retry needs a quarter of the pixels. An
 			// out-of-memory error on this retry is not caught.
 			options.inSampleSize = 2;
-			background = BitmapFactory.decodeStream(
-                        AssetManagerHelper.getAssetStream("episode_pages/" + imageName), null,
-					options);
+			try (InputStream page = AssetManagerHelper.getAssetStream("episode_pages/" + imageName)) {
+				background = BitmapFactory.decodeStream(page, null, options);
+			} catch (IOException ex) {
+				ex.printStackTrace(System.out);
+			}
 		} catch (Exception ex) {
 			// Any other failure leaves background null, and the caller then receives null.
 			ex.printStackTrace(System.out);

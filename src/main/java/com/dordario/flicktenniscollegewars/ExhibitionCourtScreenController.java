@@ -410,6 +410,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 
 	@Override
 	public void viewDidUnload() {
+		killRunningTimer();
 		releaseImages((ViewGroup) view);
 	}
 	

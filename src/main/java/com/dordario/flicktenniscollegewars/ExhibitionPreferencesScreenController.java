@@ -545,12 +545,11 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
     int max = 3;
 
     /**
-     * Math.round over [0, 3] gives 0 to 3 inclusive, but 0 and 3 each cover half the width of 1
-     * and 2, about 1/6, 1/3, 1/3 and 1/6. For example 0.95 * 3 = 2.85 rounds to 3. The result is
-     * also kept in randomNum.
+     * Truncating over [0, 4) gives 0 to 3 inclusive, each about 1/4. For example 0.95 * 4 = 3.8
+     * gives 3. The result is also kept in randomNum.
      */
     public int getRandomPlayerType() {
-        randomNum = (int) Math.round(Math.random() * (max - min) + min);
+        randomNum = (int) (Math.random() * (max - min + 1) + min);
         return randomNum;
     }
 

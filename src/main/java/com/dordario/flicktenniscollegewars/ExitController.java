@@ -103,11 +103,12 @@ public class ExitController extends ViewController {
 		
 		final StartScreenController startScreenController = new StartScreenController(ViewManager.inflateView(R.layout.activity_start_screen, godController.getActivity()), godController);
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 	    TimerTask timerTask = new TimerTask() {
 	        @Override
 	        public void run() {
 	    		godController.getGameMenuAudio().playSound(GameAudios.MUSIC_MAIN_MENU);
+	    		timer.cancel();
 	        }
 	    };
 	    timer.schedule(timerTask, 500);

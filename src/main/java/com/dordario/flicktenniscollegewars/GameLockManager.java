@@ -316,7 +316,7 @@ public class GameLockManager {
 		
 		switch (b2dDifficulty) {
 		case 1:
-			str = "Win Episode 5 to unlock Amateur level";
+			str = "Win Episode 4 to unlock Amateur level";
 			break;
 		case 2:
 			str = "Win Episode 8 to unlock Professional level";

@@ -65,9 +65,9 @@ public class GameMenuAudio {
 		if(player.isPlaying())
 		{
 			player.pause();
-			// Rewinding to 0 means resumeSound will not restart a stopped sound.
-			player.seekTo(0);
 		}
+		// Rewinding to 0, a paused sound too, means resumeSound will not restart a stopped sound.
+		player.seekTo(0);
 		
 	}
 	
@@ -94,8 +94,9 @@ public class GameMenuAudio {
 		
 		if(player == null) return;
 		
-		// Position 0 marks a stopped or never-started sound, which stays silent.
-		if(player.getCurrentPosition() > 0)
+		// Position 0 marks a stopped or never-started sound, and a position at the end a sound
+		// that played to completion; both stay silent.
+		if(player.getCurrentPosition() > 0 && player.getCurrentPosition() < player.getDuration())
 		{
 			player.start();
 		}

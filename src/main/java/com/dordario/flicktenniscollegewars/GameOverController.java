@@ -159,12 +159,13 @@ public class GameOverController extends ViewController {
 			} else {
 				resultTextView.setText("YOU WIN");
 				
-				Timer myTimer = new Timer();
+				final Timer myTimer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					public void run() {
 						// The TimerTask runs on the Timer's own thread, so the screen push is
-						// posted to the UI thread.
+						// posted to the UI thread, and the one-shot timer's thread then ends.
 						godController.getActivity().runOnUiThread(r);
+						myTimer.cancel();
 					}
 				};
 				myTimer.schedule(timerTask, 100);

@@ -122,8 +122,8 @@ public class GameSettings {
 		if(player1Type == R && player2Type == AB ||
 				player1Type == AB && player2Type == R)       	// RAB  Combination
 			index = 3.5f;
-		if(player1Type == AB && player2Type == V ||
-				player1Type == V && player2Type == AB)       	// ABV  Combination
+		if(player1Type == R && player2Type == R ||
+				player1Type == R && player2Type == R)       	// RR  Combination
 			index = 3.5f;
 		if(difficulty == DIFFICULTY_MEDIUM ){
 			// Scaling keeps one decimal. For example, 5 / 1.4 = 3.571, times 10 is 35.71, rounded

@@ -391,8 +391,8 @@ public class HUDController extends ViewController implements TouchRecognizer.Tou
 						mopubController != null)
 					mopubController.view.setVisibility(View.VISIBLE);
 				
-				messageP1ImageView.setImageBitmap(null);
-				messageP2ImageView.setImageBitmap(null);
+				messageP1ImageView.setBackgroundDrawable(null);
+				messageP2ImageView.setBackgroundDrawable(null);
 				
 				((TextView)view.findViewById(R.id.player1TextView1)).setText("");
 				((TextView)view.findViewById(R.id.player1TextView2)).setText("");

@@ -326,11 +326,10 @@ public class ScoreboardController extends ViewController {
 			animations.setDuration(1000);
 			animations.setFillAfter(true);
 
-			pointMessageView.setAnimation(animations);
 			pointMessageView.getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					pointMessageView.startLayoutAnimation();
+					pointMessageView.startAnimation(animations);
 				}
 			});
 

@@ -128,7 +128,7 @@ public class TouchToContinueController extends ViewController
 		options.inInputShareable = true;
 		Bitmap episodeBitmap = BitmapFactory.decodeResource(ApplicationHooks
 				.getContext().getResources(),
-				R.drawable.img_touch_to_continue_background);
+				R.drawable.img_touch_to_continue_background, options);
 		backGround.setWillNotCacheDrawing(true);
 		backGround.setImageBitmap(episodeBitmap);
 	}
@@ -158,6 +158,9 @@ public class TouchToContinueController extends ViewController
 				APKXDownloaderService.class);
 		pauseButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				// Until the service connects there is nothing to ask it.
+				if (remoteService == null)
+					return;
 				if (mStatePaused) {
 					godController.getGameMenuAudio().playSound(
 							GameAudios.SOUND_OK);
@@ -194,6 +197,8 @@ public class TouchToContinueController extends ViewController
 		});
 		resumeOnCell.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				if (remoteService == null)
+					return;
 				godController.getGameMenuAudio()
 						.playSound(GameAudios.SOUND_OK);
 				FlurryAgentWrapper

@@ -501,6 +501,8 @@ public class VersusController extends ViewController{
 		}
 		else{
 			//Setting Player types
+			playerTypeLeft1_1.setText(playerType1List.get(godController.getGameSettings().getPlayerType1()));
+			playerTypeLeft1_2.setText(playerType2List.get(godController.getGameSettings().getPlayerType1()));
 			playerTypeRight1_1.setText(playerType1List.get(godController.getGameSettings().getPlayerType2()));
 			playerTypeRight1_2.setText(playerType2List.get(godController.getGameSettings().getPlayerType2()));
 		}

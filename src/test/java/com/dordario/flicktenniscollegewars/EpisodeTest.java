@@ -91,6 +91,7 @@ public class EpisodeTest {
 		assertEquals("KEVIN ADAMS", text(activity, R.id.playerNameLeft1_1) + " " + text(activity, R.id.playerNameLeft1_2));
 		assertEquals("ERIC SMITH", text(activity, R.id.playerNameRight1_1) + " " + text(activity, R.id.playerNameRight1_2));
 		assertEquals("DEFENSIVE BASELINER", text(activity, R.id.playerTypeRight1_1) + " " + text(activity, R.id.playerTypeRight1_2));
+		assertEquals("ALL-COURT PLAYER", text(activity, R.id.playerTypeLeft1_1) + " " + text(activity, R.id.playerTypeLeft1_2));
 		assertEquals("BEGINNER 3 1", text(activity, R.id.levelType) + " " + text(activity, R.id.noOfGamesTextView) + " " + text(activity, R.id.noOfSetsTextView));
 		assertEquals(R.drawable.img_exhibition_player_pose_1_kevin, shownResource(activity, R.id.playerLeft1));
 		assertEquals(R.drawable.img_exhibition_player_pose_eric, shownResource(activity, R.id.playerRight1));

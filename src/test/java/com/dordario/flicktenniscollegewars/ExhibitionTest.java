@@ -3,6 +3,7 @@ package com.dordario.flicktenniscollegewars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
+
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +88,7 @@ public class ExhibitionTest {
 		tap(R.id.difficultyLevelGoLeftButton);
 		assertEquals("Win Episode 8 to unlock Professional level", text(R.id.difficultyLevelLockTextView));
 		tap(R.id.difficultyLevelGoLeftButton);
-		assertEquals("Win Episode 5 to unlock Amateur level", text(R.id.difficultyLevelLockTextView));
+		assertEquals("Win Episode 4 to unlock Amateur level", text(R.id.difficultyLevelLockTextView));
 		tap(R.id.yourPartnerHelpButton);
 		assertEquals(ViewControllers.VC_PLAYER_HELP_SCREEN, top());
 		tap(R.id.backButton);
@@ -153,8 +156,16 @@ public class ExhibitionTest {
 		tap(R.id.backButton);
 		Device.run(activity, 300);
 		assertEquals("WILLSBROWN TENNIS ACADEMY", shown(R.id.stadiumNameHorizontalScrollView));
+		ExhibitionCourtScreenController court = (ExhibitionCourtScreenController) Device.godController(activity)
+				.getLayout(ViewControllers.VC_EXHIBITION_COURT);
+		Device.fling(activity, R.id.courtImage, 600, 100);
 		tap(R.id.backButton);
 		assertEquals(ViewControllers.VC_EXHIBITION_PREFERENCES, top());
+		// the names' scroll stops with the screen: its timer takes no more steps
+		assertThrows(IllegalStateException.class, () -> court.scrollTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test

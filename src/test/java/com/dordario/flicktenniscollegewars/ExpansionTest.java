@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -68,6 +70,20 @@ public class ExpansionTest {
 		Device.idle(10);
 		assertEquals("Download Failed. Please try again.", text(activity, R.id.statusText));
 		assertEquals(View.GONE, activity.findViewById(R.id.approveCellularLayout).getVisibility());
+	}
+
+	@Test
+	public void buttonsTappedBeforeTheServiceConnectsWaitForIt() {
+		addGoogleAccount();
+		MainActivity activity = Device.launch().get();
+		shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+		while (activity.findViewById(R.id.DownloadHelperRelativeLayout).getVisibility() != View.VISIBLE)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		activity.findViewById(R.id.pauseButton).performClick();
+		activity.findViewById(R.id.resumeOverCellular1).performClick();
+		Device.idle(10);
+		assertEquals("Download Failed. Please try again.", text(activity, R.id.statusText));
+		assertEquals("Resume", text(activity, R.id.buttonTextView));
 	}
 
 	@Test

@@ -46,6 +46,11 @@ public class LifecycleTest {
 		assertEquals(ViewControllers.VC_TOUCH, Device.topScreen(activity));
 		activity.findViewById(R.id.imageButton1).performClick();
 		Device.idle(100);
+		MediaPlayer ok = Device.menuPlayer(activity, GameAudios.SOUND_OK);
+		Device.idle(1000);
+		controller.pause();
+		controller.resume();
+		assertFalse(ok.isPlaying());
 		activity.onBackPressed();
 		assertEquals("Are you sure you want to exit?", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
 				.findViewById(android.R.id.message)).getText().toString());

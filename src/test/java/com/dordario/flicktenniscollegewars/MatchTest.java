@@ -2,11 +2,14 @@ package com.dordario.flicktenniscollegewars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,6 +78,23 @@ public class MatchTest {
 		click(R.id.hudCameraToggleButton);
 		Device.hud(activity, 150, 100);
 		assertEquals("15-0", points());
+
+		// the game's thread slides the point message away, then back in
+		ScoreboardController board = (ScoreboardController) Device.godController(activity).getLayout(ViewControllers.VC_SCORE_BOARD);
+		View message = activity.findViewById(R.id.pointMessageView);
+		onGLThread(board::hidePointMessage);
+		Device.run(activity, 1100);
+		Animation hidden = message.getAnimation();
+		onGLThread(board::showPointMessage);
+		Device.idle(10);
+		assertNotSame(hidden, message.getAnimation());
+		// its slide back is started: the message waits for the next frame
+		assertTrue(message.isDirty());
+	}
+
+	private void onGLThread(Runnable call) throws Exception {
+		((GLSurfaceView) activity.findViewById(R.id.gameViewq)).queueEvent(call);
+		Device.syncGL(activity);
 	}
 
 	@Test

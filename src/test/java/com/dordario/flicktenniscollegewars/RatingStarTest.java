@@ -30,7 +30,7 @@ public class RatingStarTest {
 	@Test
 	public void doublesRateEachPairInEitherOrder() {
 		// types 0 R, 1 AB, 2 V, 3 DB; rows and columns by type, on hard (unscaled)
-		float[][] hard = { { 0, 3.5f, 4.5f, 4 }, { 3.5f, 4, 3.5f, 4.5f }, { 4.5f, 3.5f, 3.5f, 4.5f }, { 4, 4.5f, 4.5f, 5 } };
+		float[][] hard = { { 3.5f, 3.5f, 4.5f, 4 }, { 3.5f, 4, 5, 4.5f }, { 4.5f, 5, 3.5f, 4.5f }, { 4, 4.5f, 4.5f, 5 } };
 		for (int difficulty = 0; difficulty < 3; difficulty++)
 			for (int a = 0; a < 4; a++)
 				for (int b = 0; b < 4; b++)
@@ -50,6 +50,6 @@ public class RatingStarTest {
 		assertEquals(2.0f, GameSettings.getRatingStarIndexForDoubles(0, 3, 3), 0.001f);
 		assertEquals(1.8f, GameSettings.getRatingStarIndexForDoubles(0, 2, 0), 0.001f);
 		assertEquals(1.4f, GameSettings.getRatingStarIndexForDoubles(0, 2, 2), 0.001f);
-		assertEquals(0, GameSettings.getRatingStarIndexForDoubles(0, 0, 0), 0);
+		assertEquals(0, GameSettings.getRatingStarIndexForDoubles(0, 0, 4), 0);
 	}
 }
