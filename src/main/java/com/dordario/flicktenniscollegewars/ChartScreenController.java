@@ -14,7 +14,7 @@ public class ChartScreenController extends ViewController {
 
 	ImageButton backButton;
 	ImageButton playerTypeButton;
-	public OnOneOffClickListener playerTypeClickListner;
+	public OnOneOffClickListener playerTypeClickListener;
 
 	ChartScreenController(View view, GodController godController, boolean isFirst) {
 		super(view, godController);
@@ -30,14 +30,14 @@ public class ChartScreenController extends ViewController {
 		playerTypeButton.setVisibility(visibility);
 		playerTypeTextView.setVisibility(visibility);
 
-		playerTypeClickListner = new OnOneOffClickListener() {
+		playerTypeClickListener = new OnOneOffClickListener() {
 			public void onOneClick(View v) {
 				godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
 				PlayerHelpScreenController playerHelpScreenController = new PlayerHelpScreenController(ViewManager.inflateView(R.layout.player_help_screen), godController, false);
 				godController.pushLayout(ViewControllers.VC_PLAYER_HELP_SCREEN, playerHelpScreenController);
 			}
 		};
-		playerTypeButton.setOnClickListener(playerTypeClickListner);
+		playerTypeButton.setOnClickListener(playerTypeClickListener);
 
 		backButton.setOnClickListener(new OnOneOffClickListener() {
 			@Override

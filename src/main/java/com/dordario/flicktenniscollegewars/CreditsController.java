@@ -45,9 +45,9 @@ public class CreditsController extends ViewController {
 	private MopubController mopubController;
 	int displayHeight;
 
-	CreditsController(View v, GodController gC, boolean ThisIsfromEpisode11) {
+	CreditsController(View v, GodController gC, boolean fromEpisode11) {
 		super(v, gC);
-        this.isFromEpisode11 = ThisIsfromEpisode11;
+        this.isFromEpisode11 = fromEpisode11;
 
 		mopubController = ((MopubController) (godController
 				.getLayout(ViewControllers.VC_MOPUB)));
@@ -169,14 +169,14 @@ public class CreditsController extends ViewController {
 		creditScrollView.post(new Runnable() {
 	        @Override
 	        public void run() {
-				int helperHeight = title.getMeasuredHeight();
+				int titleHeight = title.getMeasuredHeight();
 				// Subtracts the title height so the credits enter just under the title. For
 				// example, a 1280 px display with an 80 px title gives 1200 px of padding.
-				creditScrollView.setPadding(0, displayHeight - helperHeight, 0, 0);
+				creditScrollView.setPadding(0, displayHeight - titleHeight, 0, 0);
 
 				// Both helper views are 1 px wide and as tall as the visible scroll area.
 				// helper2ImageView is the end marker tested on every scroll tick.
-				LinearLayout.LayoutParams helperParams = new LinearLayout.LayoutParams(1, displayHeight - helperHeight);
+				LinearLayout.LayoutParams helperParams = new LinearLayout.LayoutParams(1, displayHeight - titleHeight);
 				((ImageView) view.findViewById(R.id.helperImageView)).setLayoutParams(helperParams);
 				((ImageView) view.findViewById(R.id.helper2ImageView)).setLayoutParams(helperParams);
 
@@ -281,7 +281,7 @@ public class CreditsController extends ViewController {
 		
 		// Each tick scrolls 2 px, about 67 px/s at 30 ms. Once helper2ImageView comes into view,
 		// the scroll jumps back to 0 so the credits loop.
-		final Runnable setImageRunnable = new Runnable() {
+		final Runnable scrollRunnable = new Runnable() {
 			public void run() {
 				creditScrollView.smoothScrollBy(0, 2);
 				ImageView image =(ImageView)view.findViewById(R.id.helper2ImageView);
@@ -298,7 +298,7 @@ public class CreditsController extends ViewController {
 			{
 				// TimerTask runs on the Timer's own thread, and view calls must go to the UI
 				// thread.
-				godController.getActivity().runOnUiThread(setImageRunnable);
+				godController.getActivity().runOnUiThread(scrollRunnable);
 			}
 		};
 

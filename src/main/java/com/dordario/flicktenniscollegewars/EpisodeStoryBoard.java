@@ -86,7 +86,7 @@ public class EpisodeStoryBoard extends ViewController {
                 	
                 	   
     				@Override
-    				public boolean onTouch(View arg0, MotionEvent motionEvent) {
+    				public boolean onTouch(View v, MotionEvent motionEvent) {
     					// The scale detector sees every event first. The fling and scroll detector
     					// is skipped during a pinch, so a pinch is not also read as a swipe.
     					scaleDetector.onTouchEvent(motionEvent);
@@ -133,13 +133,13 @@ public class EpisodeStoryBoard extends ViewController {
             killDisappearAnimation();
         	// Pages change only when the scale is at or below 1.0. When the image is zoomed in, a
         	// swipe pans it instead.
-        	int isEqual = Float.compare(episodeImage.getScale(), 1.0f);
+        	int scaleComparedToOne = Float.compare(episodeImage.getScale(), 1.0f);
             if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                if(isEqual <= 0) {
+                if(scaleComparedToOne <= 0) {
             	nextComic();
                 }
             } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-		    	if(isEqual <= 0) {
+		    	if(scaleComparedToOne <= 0) {
             	previousComic();
 		    	}
             }
@@ -166,15 +166,15 @@ public class EpisodeStoryBoard extends ViewController {
 			// This is set before the fade starts so killDisappearAnimation will not post it a
 			// second time.
 			isDisappearAnimationStarted = true;
-			AnimationSet moveUpAnim = new AnimationSet(true);
+			AnimationSet moveDownAnim = new AnimationSet(true);
 			Animation alpha = new AlphaAnimation(0.7f,0.0f);
 			Animation disappearAnim = new TranslateAnimation(0,0,0,150);
-			moveUpAnim.addAnimation(disappearAnim);
-			moveUpAnim.addAnimation(alpha);
-			moveUpAnim.setDuration(1000);
+			moveDownAnim.addAnimation(disappearAnim);
+			moveDownAnim.addAnimation(alpha);
+			moveDownAnim.setDuration(1000);
 			// fillAfter keeps the help panel faded out after the animation ends.
-			moveUpAnim.setFillAfter(true);
-			helpRelativeLayout.startAnimation(moveUpAnim);
+			moveDownAnim.setFillAfter(true);
+			helpRelativeLayout.startAnimation(moveDownAnim);
 		}
 	}; 
     
@@ -251,7 +251,7 @@ public class EpisodeStoryBoard extends ViewController {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap background = null;
+		Bitmap pageBitmap = null;
 		try {
 			System.gc();
 			// The decode scales from 160 dpi to the screen density. For example, a 480x800 page
@@ -261,7 +261,7 @@ public class EpisodeStoryBoard extends ViewController {
 					.getContext().getResources()
 					.getDisplayMetrics().densityDpi;
 			try (InputStream page = AssetManagerHelper.getAssetStream("episode_pages/" + imageName)) {
-				background = BitmapFactory.decodeStream(page, null, options);
+				pageBitmap = BitmapFactory.decodeStream(page, null, options);
 			}
 		} catch (OutOfMemoryError outOfMem) {
 			// Retry at half resolution
@@ -270,15 +270,15 @@ public class EpisodeStoryBoard extends ViewController {
 			// out-of-memory error on this retry is not caught.
 			options.inSampleSize = 2;
 			try (InputStream page = AssetManagerHelper.getAssetStream("episode_pages/" + imageName)) {
-				background = BitmapFactory.decodeStream(page, null, options);
+				pageBitmap = BitmapFactory.decodeStream(page, null, options);
 			} catch (IOException ex) {
 				ex.printStackTrace(System.out);
 			}
 		} catch (Exception ex) {
-			// Any other failure leaves background null, and the caller then receives null.
+			// Any other failure leaves pageBitmap null, and the caller then receives null.
 			ex.printStackTrace(System.out);
 		}
-		return background;
+		return pageBitmap;
 	}
     
     private void killDisappearAnimation()

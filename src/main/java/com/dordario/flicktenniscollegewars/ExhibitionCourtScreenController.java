@@ -56,7 +56,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 	private RelativeLayout waitRelativeLayout = (RelativeLayout) view.findViewById(R.id.waitRelativeLayout);
 	Rect scrollBounds = new Rect();
 	Timer scrollTimer;
-	Runnable setImageRunnable;
+	Runnable scrollRunnable;
 	int episodeImage = R.id.courtImage;
 	int currentStadiumIndex;
 	private FTCWInAppBilling inAppBilling;
@@ -148,14 +148,14 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(backButtonRunnable);
+				delayInflating(backButtonRunnable);
 			}
 		});
 		okButton.setOnClickListener(new OnOneOffClickListener() {
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(okButtonRunnable);
+				delayInflating(okButtonRunnable);
 			}
 		});
 		masterKeyButton.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 		currentStadiumIndex = (currentStadiumIndex + 1) % (childCount);
 		scrollTimer = new Timer();
 		if (currentStadiumIndex > 0) {
-			setImageRunnable = new Runnable() {
+			scrollRunnable = new Runnable() {
 				public void run() {
 					stadiumNameHorizontalScrollView.smoothScrollBy(courtNameChild.getMeasuredWidth() / 40, 0);
 					if (((TextView) view.findViewById(stadiumNameList.get((currentStadiumIndex + 1) % (childHackCount))))
@@ -254,7 +254,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 				}
 			};
 		} else {
-			setImageRunnable = new Runnable() {
+			scrollRunnable = new Runnable() {
 				public void run() {
 					stadiumNameHorizontalScrollView.smoothScrollBy(-(courtNameChild.getMeasuredWidth() / 4), 0);
 					if (((TextView) view.findViewById(stadiumNameList.get((currentStadiumIndex + 1) % (childHackCount))))
@@ -274,7 +274,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 		currentStadiumIndex = (childCount + currentStadiumIndex - 1) % (childCount);
 		scrollTimer = new Timer();
 		if (currentStadiumIndex < (childCount - 1)) {
-			setImageRunnable = new Runnable() {
+			scrollRunnable = new Runnable() {
 				public void run() {
 					stadiumNameHorizontalScrollView.smoothScrollBy(-(courtNameChild.getMeasuredWidth() / 40), 0);
 					if (((TextView) view.findViewById(stadiumNameList.get((childHackCount + currentStadiumIndex - 1)
@@ -284,7 +284,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 				}
 			};
 		} else {
-			setImageRunnable = new Runnable() {
+			scrollRunnable = new Runnable() {
 				public void run() {
 					stadiumNameHorizontalScrollView.smoothScrollBy(courtNameChild.getMeasuredWidth() / 4, 0);
 					if (((TextView) view.findViewById(stadiumNameList.get((childHackCount + currentStadiumIndex + 1)
@@ -359,7 +359,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 		TimerTask scrollerSchedule = new TimerTask() {
 			@Override
 			public void run() {
-				ExhibitionCourtScreenController.this.godController.getActivity().runOnUiThread(setImageRunnable);
+				ExhibitionCourtScreenController.this.godController.getActivity().runOnUiThread(scrollRunnable);
 			}
 		};
 		scrollTimer.schedule(scrollerSchedule, 10, 10);
@@ -394,7 +394,7 @@ public class ExhibitionCourtScreenController extends ViewController implements F
 		((ImageView) view.findViewById(imageView)).setImageBitmap(imageBitmap);
 	}
 
-	private void delayInflateing(Runnable myRunnable) {
+	private void delayInflating(Runnable myRunnable) {
 		runnable = myRunnable;
 		waitRelativeLayout.setVisibility(View.VISIBLE);
 		Handler han = new Handler();

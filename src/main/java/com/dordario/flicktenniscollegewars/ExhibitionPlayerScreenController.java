@@ -382,20 +382,20 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	// Method that fades in the locks and disables the "start game" button
 	private void showLockKeys() {
 		
-		AlphaAnimation animationHide = new AlphaAnimation(0.2f, 1.0f);
-		animationHide.setDuration(500L);
-		animationHide.setFillAfter(true);
+		AlphaAnimation fadeInAnimation = new AlphaAnimation(0.2f, 1.0f);
+		fadeInAnimation.setDuration(500L);
+		fadeInAnimation.setFillAfter(true);
 	
 		okButton.setEnabled(false);
 		masterKeyButton.setEnabled(true);
-		lockBackGroundImageView.startAnimation(animationHide);		
-		lockTitleTextView1.startAnimation(animationHide);
-		lockTitleTextView2.startAnimation(animationHide);
-		lockTitleTextView3.startAnimation(animationHide);
-		lockImageView.startAnimation(animationHide);
-		cantWaitTextView.startAnimation(animationHide);				        
-		masterKeyButton.startAnimation(animationHide);
-		masterKeyTextView.startAnimation(animationHide);
+		lockBackGroundImageView.startAnimation(fadeInAnimation);		
+		lockTitleTextView1.startAnimation(fadeInAnimation);
+		lockTitleTextView2.startAnimation(fadeInAnimation);
+		lockTitleTextView3.startAnimation(fadeInAnimation);
+		lockImageView.startAnimation(fadeInAnimation);
+		cantWaitTextView.startAnimation(fadeInAnimation);				        
+		masterKeyButton.startAnimation(fadeInAnimation);
+		masterKeyTextView.startAnimation(fadeInAnimation);
 	}
 	
 	// Method that returns whether the current player is unlocked or not
@@ -464,7 +464,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	}
 	
 	private void pushNextLayout(){
-		delayInflateing(okButtonRunnable);
+		delayInflating(okButtonRunnable);
 	}
 
 	private int getRandomNo()
@@ -486,7 +486,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	public void selectPreviousPlayerAccordingly() {
 		switch (currentPlayer) {
 		case SELECT_YOUR_PLAYER:
-		    delayInflateing(backButtonRunnable);
+		    delayInflating(backButtonRunnable);
 			break;
 		case SELECT_YOUR_PARTNER:
 			currentPlayerToBeAnimated = playerLinearLayout.getChildAt(godController.getGameSettings().getPlayer1());
@@ -541,7 +541,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	}
 	
 	/** This will do the following depending on the ivar currentPlayerIndex
-	 * <li> Smooth scroll the ScrolView to currentPlayerIndex Width
+	 * <li> Smooth scroll the ScrollView to currentPlayerIndex Width
 	 * <li> Manages the  lock associated to it if required
 	*/
 	private void animatePlayer() {
@@ -553,7 +553,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	}
 
 	/** This will do the following
-	 * <li> Smooth scroll the ScrolView to next to currentPlayerIndex Width
+	 * <li> Smooth scroll the ScrollView to next to currentPlayerIndex Width
 	 * <li> Manages the  lock associated to it if required
 	*/
 	public void nextPlayer() {
@@ -580,7 +580,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	}
 
 	/** This will do the following
-	 * <li> Smooth scroll the ScrolView to previous to currentPlayerIndex Width
+	 * <li> Smooth scroll the ScrollView to previous to currentPlayerIndex Width
 	 * <li> Manages the  lock associated to it if required
 	*/
 	public void previousPlayer() {
@@ -645,7 +645,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	public OnOneOffClickListener okButtonClickListener;
 	public OnOneOffClickListener backButtonClickListener;
 
-	private void delayInflateing(Runnable myRunnable){
+	private void delayInflating(Runnable myRunnable){
 		runnable = myRunnable;
 		waitRelativeLayout.setVisibility(View.VISIBLE);
 	    Handler handler = new Handler();

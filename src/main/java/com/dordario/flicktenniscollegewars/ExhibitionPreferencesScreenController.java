@@ -414,28 +414,28 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
             @Override
             public void onClick(View v) {
                 godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
-                maxGamenext();
+                maxGameNext();
             }
         });
         maxGameGoLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
-                maxGameprevious();
+                maxGamePrevious();
             }
         });
         maxSetsGoRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
-                maxSetsnext();
+                maxSetsNext();
             }
         });
         maxSetsGoLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
-                maxSetsprevious();
+                maxSetsPrevious();
             }
         });
         
@@ -474,7 +474,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         backButton.setOnClickListener(new OnOneOffClickListener() {
             @Override
             public void onOneClick(View v) {
-                delayInflateing(backButtonRunnable);
+                delayInflating(backButtonRunnable);
             }
         });
 
@@ -501,7 +501,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         okButton.setOnClickListener(new OnOneOffClickListener() {
             @Override
             public void onOneClick(View v) {
-                delayInflateing(okButtonRunnable);
+                delayInflating(okButtonRunnable);
             }
         });
         moveScrollViewToRandom = new Runnable() {
@@ -610,7 +610,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
 
     }
 
-    public void maxGamenext() {
+    public void maxGameNext() {
 
         if (currentMaxGameIndex < maxGameChildCount - 1)
             maxGameHorizontalScrollView.scrollTo((currentMaxGameIndex + 1) * maxGameTextView.getMeasuredWidth(), 0);
@@ -620,7 +620,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
 
     }
 
-    public void maxSetsnext() {
+    public void maxSetsNext() {
 
         if (currentMaxSetsIndex < maxSetsChildCount - 1)
             maxSetsHorizontalScrollView.scrollTo((currentMaxSetsIndex + 1) * maxSetsTextView.getMeasuredWidth(), 0);
@@ -631,7 +631,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
     }
 
 
-    public void maxSetsprevious() {
+    public void maxSetsPrevious() {
 
         // At index 0 the else branch scrolls to the last item, which is the same value the index
         // takes below.
@@ -643,7 +643,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         currentMaxSetsIndex = (maxSetsChildCount + currentMaxSetsIndex - 1) % maxSetsChildCount;
     }
 
-    public void maxGameprevious() {
+    public void maxGamePrevious() {
         if (currentMaxGameIndex > 0)
             maxGameHorizontalScrollView.scrollTo((currentMaxGameIndex - 1) * maxGameTextView.getMeasuredWidth(), 0);
         else
@@ -833,12 +833,12 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         }
     }
 
-    private boolean isMatchTypeUnlocked(int tMatchtypeIndexSelected) {
-        return godController.getLockManager().isMatchType(tMatchtypeIndexSelected);
+    private boolean isMatchTypeUnlocked(int matchTypeIndex) {
+        return godController.getLockManager().isMatchTypeUnlocked(matchTypeIndex);
     }
 
-    private boolean isDifficultyUnlocked(int iDignDifficultyIndexSelected) {
-        return godController.getLockManager().isDifficultyUnlocked(iDignDifficultyIndexSelected);
+    private boolean isDifficultyUnlocked(int difficultyLevelIndex) {
+        return godController.getLockManager().isDifficultyUnlocked(difficultyLevelIndex);
     }
 
     private boolean isMultiPlayerUnlocked() {
@@ -883,9 +883,9 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         setAlphaHelper(masterKeyTextView, 0.0f);
     }
 
-    private void showMatchTypeLocks(int stadiumId) {
+    private void showMatchTypeLocks(int matchTypeIndex) {
 
-        showMatchTypeLockTitle(stadiumId);
+        showMatchTypeLockTitle(matchTypeIndex);
         showMatchTypeLockKeys();
 
     }
@@ -902,14 +902,14 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         showMultiPlayerLockKeys();
     }
 
-    private void showMatchTypeLockTitle(int tMatchType) {
-        String stadiumLockTitle = godController.getLockManager().getMatchTypeLockingTitle(tMatchType);
-        matchTypeLockTextView.setText(stadiumLockTitle);
+    private void showMatchTypeLockTitle(int matchTypeIndex) {
+        String matchTypeLockTitle = godController.getLockManager().getMatchTypeLockingTitle(matchTypeIndex);
+        matchTypeLockTextView.setText(matchTypeLockTitle);
     }
 
-    private void showDifficultyLevelLockTitle(int iDignDifficultyLevel) {
-        String trackLockTitle = godController.getLockManager().getDifficultyLevelLockingTitle(iDignDifficultyLevel);
-        difficultyLevelLockTextView.setText(trackLockTitle);
+    private void showDifficultyLevelLockTitle(int difficultyLevelIndex) {
+        String difficultyLevelLockTitle = godController.getLockManager().getDifficultyLevelLockingTitle(difficultyLevelIndex);
+        difficultyLevelLockTextView.setText(difficultyLevelLockTitle);
     }
 
     private void showMultiPlayerLockTitle() {
@@ -1078,11 +1078,11 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
      */
     private void setPositionOfComponents(View view, int viewMargin) {
         // Get the current head's layout parameters.
-        RelativeLayout.LayoutParams head_params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // Set the top margin.
-        head_params.setMargins(0, viewMargin, 0, 0);
+        layoutParams.setMargins(0, viewMargin, 0, 0);
         // Setting the params back is what makes the changed margin take effect in the next layout.
-        view.setLayoutParams(head_params);
+        view.setLayoutParams(layoutParams);
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
      * runnable is read from the field only when the post fires, so a second call before then makes
      * both posts run the later runnable.
      */
-    private void delayInflateing(Runnable myRunnable) {
+    private void delayInflating(Runnable myRunnable) {
         runnable = myRunnable;
         waitRelativeLayout.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
@@ -1134,10 +1134,10 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
     private FTCWInAppBilling inAppBilling;
 
     @Override
-    public void onPurchase(boolean isSucess) {
+    public void onPurchase(boolean isSuccess) {
         // After a successful purchase both lock checks rerun, hiding overlays and the master key
         // for anything now unlocked. A failed purchase changes nothing.
-        if (isSucess) {
+        if (isSuccess) {
             manageMatchTypeLock();
             manageDifficultyLevelLock();
         }

@@ -114,7 +114,7 @@ public class GameInterface {
 
     public native void nativeUpdateGame();
 
-	public native void receivedSingleTap(final float xLocation, final float yLocaton);
+	public native void receivedSingleTap(final float xLocation, final float yLocation);
 
 	public native void receivedTouchEnded(final int numTouches, final float[] xLocations, final float[] yLocations);
 

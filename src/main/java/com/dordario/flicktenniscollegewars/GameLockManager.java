@@ -61,10 +61,10 @@ public class GameLockManager {
 		}
 	}
 	
-	public void resetLock(int i) {
+	public void resetLock(int lockId) {
 		// saveLockStatus writes the in-memory value, so the map must be updated before the save.
-		lockStatuses.put(i, false);
-		saveLockStatus(i);
+		lockStatuses.put(lockId, false);
+		saveLockStatus(lockId);
 	}
 	
 	public void unlockAllLocks() {
@@ -73,33 +73,33 @@ public class GameLockManager {
 		}
 	}
 	
-	public void unlockLock(int i) {
+	public void unlockLock(int lockId) {
 		// saveLockStatus writes the in-memory value, so the map must be updated before the save.
-		lockStatuses.put(i, true);
-		saveLockStatus(i);
+		lockStatuses.put(lockId, true);
+		saveLockStatus(lockId);
 	}
 
 
-	private boolean readLockStatus(int i) {
-		String lockIdentifier = getLockKey(i);
+	private boolean readLockStatus(int lockId) {
+		String lockIdentifier = getLockKey(lockId);
 
 		// A lock that was never saved reads as locked.
 		return SharedPreferencesHelper.getBoolean(lockIdentifier, false);
 	}
 	
-	private void saveLockStatus(int i) {
-		String lockIdentifier = getLockKey(i);
+	private void saveLockStatus(int lockId) {
+		String lockIdentifier = getLockKey(lockId);
 
-		SharedPreferencesHelper.setBoolean(lockIdentifier, lockStatuses.get(i));
+		SharedPreferencesHelper.setBoolean(lockIdentifier, lockStatuses.get(lockId));
 	}
 
-	private String getLockKey(int i) {
-		return lockKeys.get(i);
+	private String getLockKey(int lockId) {
+		return lockKeys.get(lockId);
 	}
 	
-	public boolean isLockActive(int i) {
+	public boolean isLockActive(int lockId) {
 		// Ids not in lockIds are absent from the array, so they read as false.
-		return this.lockStatuses.get(i);
+		return this.lockStatuses.get(lockId);
 	}
 	
 	/**
@@ -143,10 +143,10 @@ public class GameLockManager {
 		return unlocked;
 	}
 
-	public boolean isDifficultyUnlocked(int b2dDifficulty) {
+	public boolean isDifficultyUnlocked(int difficulty) {
 		boolean unlocked = false;
 		
-		switch (b2dDifficulty) {
+		switch (difficulty) {
 		case 0: unlocked = true; break;
 		case 1: unlocked = isLockActive(LOCK_4); break;
 		case 2: unlocked = isLockActive(LOCK_7);
@@ -159,10 +159,10 @@ public class GameLockManager {
 	 * Courts are 0-based: court k uses the same lock as episode k+1. For example, courts 4 and 5
 	 * need LOCK_4, as episodes 5 and 6 do.
 	 */
-	public boolean isCourtUnlocked(int episodeId) {
+	public boolean isCourtUnlocked(int courtIndex) {
 		boolean unlocked = false;
 		
-		switch (episodeId) {
+		switch (courtIndex) {
 		case 0:
 			unlocked = true;
 			break;
@@ -229,7 +229,7 @@ public class GameLockManager {
 		return unlocked;
 		}
 
-	public boolean isMatchType(int id) {
+	public boolean isMatchTypeUnlocked(int id) {
 		boolean unlocked = false;
 		
 		switch (id) {
@@ -311,10 +311,10 @@ public class GameLockManager {
 		return "WIN EPISODE 1 TO UNLOCK HEAD TO HEAD";
 	}
 
-	public String getDifficultyLevelLockingTitle(int b2dDifficulty) {
+	public String getDifficultyLevelLockingTitle(int difficulty) {
 		String str = "";
 		
-		switch (b2dDifficulty) {
+		switch (difficulty) {
 		case 1:
 			str = "Win Episode 4 to unlock Amateur level";
 			break;
@@ -328,10 +328,10 @@ public class GameLockManager {
 	}
 
 
-	public String getCourtLockingTitle(int episodeId) {
+	public String getCourtLockingTitle(int courtIndex) {
 		String str = "";
 		
-		switch (episodeId) {
+		switch (courtIndex) {
 		case 1:
 			str = "WIN EPISODE 1 TO UNLOCK THIS COURT";
 			break;

@@ -266,9 +266,9 @@ public class GameOverController extends ViewController {
 		case 11:
 		{
 			
-			CreditsController unlockController = 
+			CreditsController creditsController = 
 					new CreditsController(ViewManager.inflateView(R.layout.credits_screen, godController.getActivity()), godController, true);
-			godController.pushLayout(ViewControllers.VC_CREDIT_SCREEN, unlockController);
+			godController.pushLayout(ViewControllers.VC_CREDIT_SCREEN, creditsController);
 			
 			
 			break;

@@ -46,35 +46,35 @@ public class GameSettings {
 	 * rating rises with the index (1, 1.5, 2, 2.5). On medium and hard, index 2 rates below index
 	 * 1. For example, medium gives 0→2, 2→2.5, 1→3, 3→3.5.
 	 */
-	public static float getRatingStarIndexForSingles(int difficulty, int playerToSet){
+	public static float getRatingStarIndexForSingles(int difficulty, int opponentType){
 		if(difficulty == DIFFICULTY_EASY){
-			if(playerToSet == 0)
+			if(opponentType == 0)
 				return 1;
-			else if(playerToSet == 2)
+			else if(opponentType == 2)
 				return 2;
-			else if(playerToSet == 1)
+			else if(opponentType == 1)
 				return (float) 1.5;
-			else if(playerToSet == 3)
+			else if(opponentType == 3)
 				return (float) 2.5;
 		}
 		else if(difficulty == DIFFICULTY_MEDIUM){
-			if(playerToSet == 0)
+			if(opponentType == 0)
 				return 2;
-			else if(playerToSet == 2)
+			else if(opponentType == 2)
 				return (float) 2.5;
-			else if(playerToSet == 1)
+			else if(opponentType == 1)
 				return 3;
-			else if(playerToSet == 3)
+			else if(opponentType == 3)
 				return (float) 3.5;
 		}
 		else if(difficulty == DIFFICULTY_HARD){
-			if(playerToSet == 0)
+			if(opponentType == 0)
 				return 3;
-			else if(playerToSet == 2)
+			else if(opponentType == 2)
 				return 4;
-			else if(playerToSet == 1)
+			else if(opponentType == 1)
 				return (float) 4.5;
-			else if(playerToSet == 3)
+			else if(opponentType == 3)
 				return 5;
 		}
 		// Any difficulty other than the three codes, or an index outside 0 to 3, rates 0.

@@ -244,9 +244,9 @@ public class MainActivity extends Activity {
 				
 			}
 			// mopub ad view load
-			MopubController mopubcontroller = (MopubController)godController.getLayout(ViewControllers.VC_MOPUB);
-			if(mopubcontroller != null)
-				mopubcontroller.loadAd();
+			MopubController mopubController = (MopubController)godController.getLayout(ViewControllers.VC_MOPUB);
+			if(mopubController != null)
+				mopubController.loadAd();
 		}
 		if(versionCheck!=null)
 			versionCheck.initializeVersionCheck();

@@ -22,13 +22,13 @@ public class OpenGLController extends ViewController {
      */
     private static final float LOADING_INCREMENT = 100 / TOTAL_STEPS;
     private float progressValue = 0f;
-    private TextView lblProgressPrecentage;
+    private TextView lblProgressPercentage;
     private GameInterface gameInterface;
 
     OpenGLController(View view, GodController godController, GameInterface gameInterface) {
         super(view, godController);
         this.gameInterface = gameInterface;
-        lblProgressPrecentage = (TextView) view.findViewById(R.id.lblProgressPercentage);
+        lblProgressPercentage = (TextView) view.findViewById(R.id.lblProgressPercentage);
         TextView title = (TextView) view.findViewById(R.id.textView1);
         title.setTypeface(Typefaces.FRESHMAN_REGULAR);
 
@@ -174,7 +174,7 @@ public class OpenGLController extends ViewController {
                 @Override
                 public void run() {
                     View firstTimeScreen = ViewManager.inflateView(R.layout.first_time_screen);
-                    FistTimeScreenController firstTimeScreenController = new FistTimeScreenController(firstTimeScreen, godController);
+                    FirstTimeScreenController firstTimeScreenController = new FirstTimeScreenController(firstTimeScreen, godController);
                     godController.pushLayout(ViewControllers.VC_FIRST_TIME_SCREEN, firstTimeScreenController);
                 }
             });
@@ -215,10 +215,10 @@ public class OpenGLController extends ViewController {
         // Updated on the GL thread. The posted runnable reads the field when it runs, so the label
         // may show a value from a later step.
         progressValue += LOADING_INCREMENT;
-        lblProgressPrecentage.getHandler().post(new Runnable() {
+        lblProgressPercentage.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                lblProgressPrecentage.setText(String.format("%.0f%%", progressValue));
+                lblProgressPercentage.setText(String.format("%.0f%%", progressValue));
             }
         });
     }

@@ -21,8 +21,8 @@ public class PauseController extends ViewController {
     PauseController(View view, final GodController godController) {
         super(view, godController);
         // set the font for the text view
-        TextView gameOverTextView = (TextView) view.findViewById(R.id.gamePauseTextView);
-        gameOverTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
+        TextView gamePauseTextView = (TextView) view.findViewById(R.id.gamePauseTextView);
+        gamePauseTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 
         TextView resumeTextView = (TextView) view.findViewById(R.id.resumeTextView);
         resumeTextView.setTypeface(Typefaces.ARIAL_BOLD);
@@ -183,8 +183,8 @@ public class PauseController extends ViewController {
      */
     private void restartScreen() {
         View restartMatch = ViewManager.inflateView(R.layout.activity_restart_match);
-        RestartMatchController restartmatch = new RestartMatchController(restartMatch, godController);
-        godController.pushLayout(ViewControllers.VC_RESTART_GAME, restartmatch);
+        RestartMatchController restartMatchController = new RestartMatchController(restartMatch, godController);
+        godController.pushLayout(ViewControllers.VC_RESTART_GAME, restartMatchController);
         disableView();
     }
 

@@ -162,7 +162,7 @@ public class PlayerHelpScreenController extends ViewController {
 		// The chart screen is checked first, so if both are loaded only its listener is reset. If
 		// neither is loaded, nothing is reset.
 		if (chartScreenController != null) {
-			chartScreenController.playerTypeClickListner.reset();
+			chartScreenController.playerTypeClickListener.reset();
 		} else if (exhibitionPreferencesScreenController != null) {
 			exhibitionPreferencesScreenController.helpClickListener.reset();
 		}

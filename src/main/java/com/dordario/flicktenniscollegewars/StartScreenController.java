@@ -38,8 +38,8 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 
 	private TextView alertMessageView;
 	
-	final Animation animFlipInForeward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.left_flip_in);
-	final Animation animFlipOutForeward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.left_flip_out);
+	final Animation animFlipInForward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.left_flip_in);
+	final Animation animFlipOutForward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.left_flip_out);
 	final Animation animFlipInBackward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.right_flip_in);
 	final Animation animFlipOutBackward 					= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.right_flip_out);
 	final Animation animInEpisode						= AnimationUtils.loadAnimation(ApplicationHooks.getContext(), R.anim.episode_alpha_in);
@@ -76,7 +76,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 	final TextView episodeNameTextView2 				= (TextView) view.findViewById(R.id.episodeNameTextView2);
 	final TextView masterTextView 						= (TextView) view.findViewById(R.id.masterTextView);
 	final TextView restoreTextView 						= (TextView) view.findViewById(R.id.restoreTextView);
-	final TextView Child 								= (TextView) view.findViewById(R.id.episodeTextView1);
+	final TextView firstEpisodeTextView 				= (TextView) view.findViewById(R.id.episodeTextView1);
 	final TextView cantWaitTextView 					= (TextView) view.findViewById(R.id.cantWaitTextView);
 
 	public TextView gameNameTextView 					= (TextView) view.findViewById(R.id.gameNameTextView);
@@ -160,7 +160,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 		((TextView)view.findViewById(R.id.tellAFriendTextView)).setTypeface(Typefaces.ARIAL_BOLD);
 		gameNameTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		((TextView)view.findViewById(R.id.loadingText)).setTypeface(Typefaces.FRESHMAN_REGULAR);
-		Child.setTypeface(Typefaces.FRESHMAN_REGULAR);
+		firstEpisodeTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		((TextView)view.findViewById(R.id.episodeTextView2)).setTypeface(Typefaces.FRESHMAN_REGULAR);
 		((TextView)view.findViewById(R.id.episodeTextView3)).setTypeface(Typefaces.FRESHMAN_REGULAR);
 		((TextView)view.findViewById(R.id.episodeTextView4)).setTypeface(Typefaces.FRESHMAN_REGULAR);
@@ -293,7 +293,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(playRunnable);
+				delayInflating(playRunnable);
 				
 			}
 		});
@@ -302,7 +302,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(tutorialRunnable);
+				delayInflating(tutorialRunnable);
 			}
 		});
 		
@@ -335,7 +335,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(connectRunnable);
+				delayInflating(connectRunnable);
 				
 			}
 		});
@@ -344,7 +344,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(exhibitionRunnable);
+				delayInflating(exhibitionRunnable);
 			}
 		});
 		
@@ -352,7 +352,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateing(headToHeadRunnable);
+				delayInflating(headToHeadRunnable);
 			}
 		});
 		
@@ -519,7 +519,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 			loadClickListener.reset();
 		}
 		else{
-			delayInflateing(loadRunnable);
+			delayInflating(loadRunnable);
 		}
 	}
 	
@@ -712,9 +712,9 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 		currentEpisodeIndex = (currentEpisodeIndex + 1) % childCount;
 		scrollTimer = new Timer();
 		if(currentEpisodeIndex > 0){
-			setImageRunnable = new Runnable(){
+			scrollRunnable = new Runnable(){
 									public void run(){
-										episodeScrollView.smoothScrollBy(Child.getMeasuredWidth()/40, 0);
+										episodeScrollView.smoothScrollBy(firstEpisodeTextView.getMeasuredWidth()/40, 0);
 										
 										TextView selectedView = (TextView)view.findViewById(episodeTextViewList.get((currentEpisodeIndex + 1) % childHackCount));
 										if(selectedView.getLocalVisibleRect(scrollBounds)) // Identify whether the selected view is visible on screen
@@ -723,9 +723,9 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 							};
 		}
 		else{               // wrapped around to the first episode: scroll back in larger steps
-			setImageRunnable = new Runnable(){
+			scrollRunnable = new Runnable(){
 									public void run(){
-										episodeScrollView.smoothScrollBy(-(Child.getMeasuredWidth()/4), 0);
+										episodeScrollView.smoothScrollBy(-(firstEpisodeTextView.getMeasuredWidth()/4), 0);
 										
 										TextView selectedView = (TextView)view.findViewById(episodeTextViewList.get((currentEpisodeIndex + 1) % childHackCount));
 										if(selectedView.getLocalVisibleRect(scrollBounds)) // Identify whether the selected view is visible on screen
@@ -754,9 +754,9 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 		currentEpisodeIndex = (childCount + currentEpisodeIndex - 1) % childCount; 
 		scrollTimer = new Timer();
 		if(currentEpisodeIndex < childCount - 1){
-			setImageRunnable = new Runnable(){
+			scrollRunnable = new Runnable(){
 									public void run(){
-										episodeScrollView.smoothScrollBy(-(Child.getMeasuredWidth()/40), 0);
+										episodeScrollView.smoothScrollBy(-(firstEpisodeTextView.getMeasuredWidth()/40), 0);
 										
 										TextView selectedView = (TextView)view.findViewById(episodeTextViewList.get((childHackCount + currentEpisodeIndex - 1)%childHackCount));
 										if(selectedView.getLocalVisibleRect(scrollBounds))	// Identify whether the selected view is visible on screen
@@ -765,9 +765,9 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 							};
 		}
 		else{               // wrapped around to the last episode: scroll forward in larger steps
-			setImageRunnable = new Runnable(){
+			scrollRunnable = new Runnable(){
 									public void run(){
-										episodeScrollView.smoothScrollBy(Child.getMeasuredWidth()/4, 0);
+										episodeScrollView.smoothScrollBy(firstEpisodeTextView.getMeasuredWidth()/4, 0);
 										
 										TextView selectedView = (TextView)view.findViewById(episodeTextViewList.get((currentEpisodeIndex + childHackCount + 1)%childHackCount));
 										if(selectedView.getLocalVisibleRect(scrollBounds))	// Identify whether the selected view is visible on screen
@@ -790,17 +790,17 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 	}
 	
 	private void killTimer(){
-		episodeScrollView.smoothScrollTo(currentEpisodeIndex * Child.getMeasuredWidth(), 0);
+		episodeScrollView.smoothScrollTo(currentEpisodeIndex * firstEpisodeTextView.getMeasuredWidth(), 0);
 		scrollTimer.cancel();	
 	}
 
 	Timer      scrollTimer;
-	Runnable   setImageRunnable;
+	Runnable   scrollRunnable;
 	
 	private void scheduleTimerTask() {
 		TimerTask scrollerSchedule = new TimerTask(){
 			public void run() {
-				godController.getActivity().runOnUiThread(setImageRunnable);
+				godController.getActivity().runOnUiThread(scrollRunnable);
 			}
 		};
 
@@ -895,8 +895,8 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
     	setAlphaHelper(lockTitleTextView, 0);   	
     }	
     
-	private void showLocks(int episodeId) {
-    	int episodeNumber = episodeId + 1;
+	private void showLocks(int episodeIndex) {
+    	int episodeNumber = episodeIndex + 1;
     	showLockTitle(episodeNumber);
 		showLockKeys();
 	} 
@@ -941,7 +941,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 	}
 	
 	Runnable runnable;
-	private void delayInflateing(Runnable myRunnable) {
+	private void delayInflating(Runnable myRunnable) {
 		
 			runnable = myRunnable;
 			waitRelativeLayout.setVisibility(View.VISIBLE);

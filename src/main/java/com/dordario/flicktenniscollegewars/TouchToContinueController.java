@@ -126,11 +126,11 @@ public class TouchToContinueController extends ViewController
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap episodeBitmap = BitmapFactory.decodeResource(ApplicationHooks
+		Bitmap backgroundBitmap = BitmapFactory.decodeResource(ApplicationHooks
 				.getContext().getResources(),
 				R.drawable.img_touch_to_continue_background, options);
 		backGround.setWillNotCacheDrawing(true);
-		backGround.setImageBitmap(episodeBitmap);
+		backGround.setImageBitmap(backgroundBitmap);
 	}
 
 	private class GestureListener extends
@@ -147,7 +147,7 @@ public class TouchToContinueController extends ViewController
 			// Continuing is allowed only once the play layout is shown, which happens only after
 			// the files are found or the download completes.
 			if (playButtonRelativeLayout.getVisibility() == View.VISIBLE) {
-				delayInflateing(continueButtonRunnable);
+				delayInflating(continueButtonRunnable);
 			}
 			return true;
 		}
@@ -304,10 +304,10 @@ public class TouchToContinueController extends ViewController
 		Animation anim = AnimationUtils.loadAnimation(
 				ApplicationHooks.getContext(), R.anim.touch_to_continue_alpha_in);
 		backGround.startAnimation(anim);
-		Handler mHandler = new Handler();
+		Handler handler = new Handler();
 
 		// Set up the downloader one second after the screen starts
-		mHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				initializeDownloadUI();
 				initializeExpansionDownload();
@@ -318,17 +318,17 @@ public class TouchToContinueController extends ViewController
 
 		runAnimation();
 
-		final OnOneOffClickListener clickListner = new OnOneOffClickListener() {
+		final OnOneOffClickListener clickListener = new OnOneOffClickListener() {
 			public void onOneClick(View view) {
 				if (playButtonRelativeLayout.getVisibility() == View.VISIBLE) {
-					delayInflateing(continueButtonRunnable);
+					delayInflating(continueButtonRunnable);
 				}
 				else {
 					reset();
 				}
 			}
 		};
-		continueButton.setOnClickListener(clickListner);
+		continueButton.setOnClickListener(clickListener);
 
 	}
 
@@ -423,7 +423,7 @@ public class TouchToContinueController extends ViewController
 	 * Only the latest runnable is kept. Posting it 1 ms later hands control back to the looper
 	 * with the wait layout already visible before the runnable runs.
 	 */
-	private void delayInflateing(Runnable myRunnable) {
+	private void delayInflating(Runnable myRunnable) {
 
 		runnable = myRunnable;
 

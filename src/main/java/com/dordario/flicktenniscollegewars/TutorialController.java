@@ -578,5 +578,5 @@ public class TutorialController extends ViewController {
     private native void initNativeController(int tutorialLevel);
     private native int getTutorialStage();
     private native boolean isTutorialStartedInGame();
-    private native void setTutorialCompleted(boolean tutorialBool);
+    private native void setTutorialCompleted(boolean completed);
 }

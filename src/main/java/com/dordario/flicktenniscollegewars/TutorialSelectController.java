@@ -122,7 +122,7 @@ public class TutorialSelectController extends ViewController
 			// because backButtonPressed plays its own back sound.
 			public void onOneClick(View v)
 			{
-				delayInflateingUsingWaitScreen(backButtonRunnable);
+				delayInflatingUsingWaitScreen(backButtonRunnable);
 			}
 		});
 		
@@ -131,21 +131,21 @@ public class TutorialSelectController extends ViewController
 		basicButton.setOnClickListener(new OnOneOffClickListener() {
 			public void onOneClick(View v)
 			{
-				delayInflateingUsingLoadScreen(basicButtonRunnable);
+				delayInflatingUsingLoadScreen(basicButtonRunnable);
 		    }
 		});
 		
 		intermediateButton.setOnClickListener(new OnOneOffClickListener() {
 			public void onOneClick(View v)
 			{
-				delayInflateingUsingLoadScreen(intermediateButtonRunnable);
+				delayInflatingUsingLoadScreen(intermediateButtonRunnable);
 		    }
 		});
 		
 		advancedButton.setOnClickListener(new OnOneOffClickListener() {
 			public void onOneClick(View v)
 			{
-				delayInflateingUsingLoadScreen(advancedButtonRunnable);
+				delayInflatingUsingLoadScreen(advancedButtonRunnable);
 		    }
 		});
     	
@@ -273,7 +273,7 @@ public class TutorialSelectController extends ViewController
 		}
     }
 	
-	private void delayInflateingUsingWaitScreen(Runnable myRunnable) 
+	private void delayInflatingUsingWaitScreen(Runnable myRunnable) 
 	{
 		runnable = myRunnable;
 		waitRelativeLayout2.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class TutorialSelectController extends ViewController
 	 * Hides the ad, shows the loading overlay and plays the OK sound. The action is then deferred
 	 * in the same way as the wait-screen variant.
 	 */
-	private void delayInflateingUsingLoadScreen(Runnable myRunnable) 
+	private void delayInflatingUsingLoadScreen(Runnable myRunnable) 
 	{
 		runnable = myRunnable;
 

@@ -65,16 +65,16 @@ public class UnlockScreen_4_Controller extends ViewController
 		godController.popLayout(ViewControllers.VC_UNLOCK_SCREEN_4);
 	}
 
-	private void setPlayerImageToImageView(int imageResource, int imageView)
+	private void setPlayerImageToImageView(int imageResource, int imageViewId)
 	{
 		Bitmap player = BitmapUtils.getPlayerImage(imageResource);
-		((ImageView)view.findViewById(imageView)).setImageBitmap(player);
+		((ImageView)view.findViewById(imageViewId)).setImageBitmap(player);
 	}
 
-	private void setImageToImageView(int imageResource, int imageView, int fractionOfDisplayHeight)
+	private void setImageToImageView(int imageResource, int imageViewId, int fractionOfDisplayHeight)
 	{
 		Bitmap imageBitmap = BitmapUtils.decodeSampledBitmapFromResource(imageResource, fractionOfDisplayHeight);
-		((ImageView)view.findViewById(imageView)).setImageBitmap(imageBitmap);
+		((ImageView)view.findViewById(imageViewId)).setImageBitmap(imageBitmap);
 	}
 
 

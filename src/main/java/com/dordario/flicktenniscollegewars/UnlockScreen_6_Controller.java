@@ -53,10 +53,10 @@ public class UnlockScreen_6_Controller extends ViewController
 		godController.popLayout(ViewControllers.VC_UNLOCK_SCREEN_6);
 	}
 
-	private void setImageToImageView(int imageResource, int imageView, int fractionOfDisplayHeight)
+	private void setImageToImageView(int imageResource, int imageViewId, int fractionOfDisplayHeight)
 	{
 		Bitmap imageBitmap = BitmapUtils.decodeSampledBitmapFromResource(imageResource, fractionOfDisplayHeight);
-		((ImageView)view.findViewById(imageView)).setImageBitmap(imageBitmap);
+		((ImageView)view.findViewById(imageViewId)).setImageBitmap(imageBitmap);
 	}
 
 

@@ -55,10 +55,10 @@ public class UnlockScreen_8_Controller extends ViewController
 		godController.popLayout(ViewControllers.VC_UNLOCK_SCREEN_8);
 	}
 
-	private void setImageToImageView(int imageResource, int imageView, int fractionOfDisplayHeight)
+	private void setImageToImageView(int imageResource, int imageViewId, int fractionOfDisplayHeight)
 	{
 		Bitmap imageBitmap = BitmapUtils.decodeSampledBitmapFromResource(imageResource, fractionOfDisplayHeight);
-		((ImageView)view.findViewById(imageView)).setImageBitmap(imageBitmap);
+		((ImageView)view.findViewById(imageViewId)).setImageBitmap(imageBitmap);
 	}
 
 

@@ -61,10 +61,10 @@ public class UnlockScreen_9_Controller extends ViewController
 	}
 
 
-	private void setImageToImageView(int imageResource, int imageView, int fractionOfDisplayHeight)
+	private void setImageToImageView(int imageResource, int imageViewId, int fractionOfDisplayHeight)
 	{
 		Bitmap imageBitmap = BitmapUtils.decodeSampledBitmapFromResource(imageResource, fractionOfDisplayHeight);
-		((ImageView)view.findViewById(imageView)).setImageBitmap(imageBitmap);
+		((ImageView)view.findViewById(imageViewId)).setImageBitmap(imageBitmap);
 	}
 
 

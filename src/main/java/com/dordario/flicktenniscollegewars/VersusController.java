@@ -53,10 +53,10 @@ public class VersusController extends ViewController{
 	
 	private ImageButton mainMenuButton = (ImageButton) view.findViewById(R.id.mainMenuButton);
 	private ImageButton playButton = (ImageButton) view.findViewById(R.id.playButton);
-	private ImageButton chartScreen = (ImageButton) view.findViewById(R.id.helpButton);
+	private ImageButton helpButton = (ImageButton) view.findViewById(R.id.helpButton);
 	private TextView lastSavedOnView = (TextView) view.findViewById(R.id.lastSavedOn);
 	private TextView savedDateView = (TextView) view.findViewById(R.id.savedDate);
-	private TextView levelLable = (TextView) view.findViewById(R.id.levelLable);
+	private TextView levelLabel = (TextView) view.findViewById(R.id.levelLable);
 	private TextView levelType = (TextView) view.findViewById(R.id.levelType);
 	private TextView difficultyTextView = (TextView) view.findViewById(R.id.difficultyTextView);
 	private TextView gamesTextView = (TextView) view.findViewById(R.id.gamesTextView);
@@ -69,7 +69,7 @@ public class VersusController extends ViewController{
 	 * Attire number used for the index-0 player outside episode mode. It is read once in the
 	 * constructor, so later changes to the match episode are not reflected.
 	 */
-	int randomNum ;
+	int attireNumber ;
 	/**
 	 * Job handed to the delayed post. Both delay helpers write to this one field, so the post
 	 * always runs the latest runnable given to either helper.
@@ -116,7 +116,7 @@ public class VersusController extends ViewController{
 		((TextView)view.findViewById(R.id.textView18)).setTypeface(Typefaces.ARIAL_BOLD);
 		((TextView)view.findViewById(R.id.textView19)).setTypeface(Typefaces.ARIAL_BOLD);
 		((TextView)view.findViewById(R.id.textView20)).setTypeface(Typefaces.ARIAL_BOLD);
-		randomNum = godController.getGameSettings().getMatchEpisode();
+		attireNumber = godController.getGameSettings().getMatchEpisode();
 		// Keep this order in step with stadiumNameList below; both are read by getCourt().
 		stadiumList.add(R.drawable.img_exhibition_player_background_hss);
 		stadiumList.add(R.drawable.img_exhibition_player_background_wta);
@@ -191,21 +191,21 @@ public class VersusController extends ViewController{
 		levelTypeList.add("AMATEUR");
 		levelTypeList.add("PROFESSIONAL");
 		
-		levelLable.setTypeface(Typefaces.FRESHMAN_REGULAR);
+		levelLabel.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		levelType.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		difficultyTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		gamesTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		setsTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);
 		
 		
-		chartScreen.setOnClickListener(chartClickListener);
+		helpButton.setOnClickListener(chartClickListener);
 		mainMenuButton.setOnClickListener(new OnOneOffClickListener() {
 			
 			@Override
 			public void onOneClick(View v) {
 				// The back path shows the wait overlay without a sound, because mainButtonPressed
 				// plays its own back sound.
-				delayInflateingUsingWaitScreen(mainMenuRunnable);
+				delayInflatingUsingWaitScreen(mainMenuRunnable);
 			}
 		});
 		
@@ -213,7 +213,7 @@ public class VersusController extends ViewController{
 			
 			@Override
 			public void onOneClick(View v) {
-				delayInflateingUsingLoadScreen(playButtonRunnable);
+				delayInflatingUsingLoadScreen(playButtonRunnable);
 			}
 
 		});
@@ -399,7 +399,7 @@ public class VersusController extends ViewController{
 		TextView playerNameLeft1_2 = (TextView)view.findViewById(R.id.playerNameLeft1_2);
 		playerLeft1.setWillNotCacheDrawing(true);
 		// Left slot 1: episode mode picks the image by match episode. Otherwise player 0 gets the
-		// attire image chosen by randomNum, and any other player gets its playerList pose.
+		// attire image chosen by attireNumber, and any other player gets its playerList pose.
 		if (godController.getGameSettings().isEpisode())
 		{
 			if (godController.getGameSettings().getMatchEpisode() == 5)
@@ -424,11 +424,11 @@ public class VersusController extends ViewController{
 		{
 			if (godController.getGameSettings().getMatchType() == 1)
 			{
-				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(randomNum), R.id.playerLeft1);
+				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerLeft1);
 			}
 			else
 			{
-				setPlayerImageToImageView(getKevinsAttire(randomNum), R.id.playerLeft1);
+				setPlayerImageToImageView(getKevinsAttire(attireNumber), R.id.playerLeft1);
 			}
 		}
 		else
@@ -467,11 +467,11 @@ public class VersusController extends ViewController{
 		{
 			if (godController.getGameSettings().getMatchType() == 1)
 			{
-				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(randomNum), R.id.playerRight1);
+				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerRight1);
 			}
 			else
 			{
-				setPlayerImageToImageView(getKevinsAttire(randomNum), R.id.playerRight1);
+				setPlayerImageToImageView(getKevinsAttire(attireNumber), R.id.playerRight1);
 			}
 		}
 		else
@@ -546,7 +546,7 @@ public class VersusController extends ViewController{
         	}
         	else if (godController.getGameSettings().getPlayer3() == 0)
         	{
-        		setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(randomNum), R.id.playerLeft2);
+        		setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerLeft2);
 			}
         	else
         	{
@@ -563,7 +563,7 @@ public class VersusController extends ViewController{
     		}
     		else if (godController.getGameSettings().getPlayer4() == 0)
     		{
-        		setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(randomNum), R.id.playerRight2);
+        		setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerRight2);
 			}
         	else
         	{
@@ -664,7 +664,7 @@ public class VersusController extends ViewController{
 	 * Shows the wait overlay first and runs the job in a later message. This lets the overlay be
 	 * drawn before the inflation inside the job blocks the UI thread.
 	 */
-	private void delayInflateingUsingWaitScreen(Runnable myRunnable)
+	private void delayInflatingUsingWaitScreen(Runnable myRunnable)
 	{
 		runnable = myRunnable;
 		waitRelativeLayout2.setVisibility(View.VISIBLE);
@@ -681,7 +681,7 @@ public class VersusController extends ViewController{
 	 * Same as the wait-screen helper, but uses the loading overlay and plays the OK sound before
 	 * the delay.
 	 */
-	private void delayInflateingUsingLoadScreen(Runnable myRunnable)
+	private void delayInflatingUsingLoadScreen(Runnable myRunnable)
 	{
 		runnable = myRunnable;
 		waitRelativeLayout.setVisibility(View.VISIBLE);

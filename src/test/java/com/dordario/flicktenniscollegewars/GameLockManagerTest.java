@@ -26,7 +26,7 @@ public class GameLockManagerTest {
 			if (locks.isCourtUnlocked(i)) courts.add(i);
 			if (locks.isPlayerUnlocked(i)) players.add(i);
 			if (locks.isDifficultyUnlocked(i)) difficulties.add(i);
-			if (locks.isMatchType(i)) matchTypes.add(i);
+			if (locks.isMatchTypeUnlocked(i)) matchTypes.add(i);
 		}
 		return episodes + " " + courts + " " + players + " " + difficulties + " " + matchTypes + " " + locks.isMultiplayerUnlocked() + " " + locks.areAdsUnlocked();
 	}

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 public class AppWallActivity extends Activity {
 
 	private String filesDir;
-	private ProgressDialog progressdialog = null;
+	private ProgressDialog progressDialog = null;
 	private String fileUrl = null;
 	boolean dismissed = false;
 	private boolean smartRedirect = true;
@@ -197,38 +197,38 @@ public class AppWallActivity extends Activity {
 	 * Apply correct orientation.
 	 */
 	public void applyOrientation(){
-		// Locks the current orientation. ot is portrait or landscape, and orientation is the
+		// Locks the current orientation. configOrientation is portrait or landscape, and rotation is the
 		// display rotation. For example, landscape at ROTATION_270 requests reverse landscape.
-		int ot = getResources().getConfiguration().orientation;
-		int orientation  = getWindowManager().getDefaultDisplay().getOrientation();
+		int configOrientation = getResources().getConfiguration().orientation;
+		int rotation  = getWindowManager().getDefaultDisplay().getOrientation();
 		
 		int landscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-		int portrate = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		int portrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		int reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-		int reversePortrate = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+		int reversePortrait = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		
 		// The reverse constants need API 9, so older devices fall back to the plain orientations.
 		if (Build.VERSION.SDK_INT<=8){
 			landscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-			portrate = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			portrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-			reversePortrate = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			reversePortrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		
-		switch (orientation) {
+		switch (rotation) {
 		  case Surface.ROTATION_0:
 		  case Surface.ROTATION_90:
-			  if (ot == Configuration.ORIENTATION_PORTRAIT)
-				 setRequestedOrientation(portrate);
-			  else if (ot == Configuration.ORIENTATION_LANDSCAPE)
+			  if (configOrientation == Configuration.ORIENTATION_PORTRAIT)
+				 setRequestedOrientation(portrait);
+			  else if (configOrientation == Configuration.ORIENTATION_LANDSCAPE)
 				 setRequestedOrientation(landscape);
 			   break;
 
 		  case Surface.ROTATION_180:
 		  case Surface.ROTATION_270:
-		     if (ot == Configuration.ORIENTATION_PORTRAIT)
-		    	 setRequestedOrientation(reversePortrate);
-			  else if (ot == Configuration.ORIENTATION_LANDSCAPE)
+		     if (configOrientation == Configuration.ORIENTATION_PORTRAIT)
+		    	 setRequestedOrientation(reversePortrait);
+			  else if (configOrientation == Configuration.ORIENTATION_LANDSCAPE)
 				  setRequestedOrientation(reverseLandscape);
 			 break;
 		}
@@ -352,9 +352,9 @@ public class AppWallActivity extends Activity {
     		if (!marketOrPlay && smartRedirect) {
 	            // Created at most once per activity. It is cancelable, and is dismissed only on a
 	            // load error or an external link.
-	            if(progressdialog == null) {
-	            	progressdialog = ProgressDialog.show(AppWallActivity.this, null, "Loading....");
-	            	progressdialog.setCancelable(true);
+	            if(progressDialog == null) {
+	            	progressDialog = ProgressDialog.show(AppWallActivity.this, null, "Loading....");
+	            	progressDialog.setCancelable(true);
 	            }
 	            view.removeJavascriptInterface("startappwall");
     		} else {
@@ -367,8 +367,8 @@ public class AppWallActivity extends Activity {
     			if (webView != null) {
     				webView.destroy();
     			}
-    			if (progressdialog != null) {
-    				progressdialog.dismiss();
+    			if (progressDialog != null) {
+    				progressDialog.dismiss();
     			}
     			finish();
     			return true;
@@ -384,8 +384,8 @@ public class AppWallActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         	Logger.log(Log.VERBOSE, "MyWebViewClient::onReceivedError - [" + description + "], [" + failingUrl + "]");
-            if(progressdialog != null) {
-            	progressdialog.dismiss();
+            if(progressDialog != null) {
+            	progressDialog.dismiss();
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
         }

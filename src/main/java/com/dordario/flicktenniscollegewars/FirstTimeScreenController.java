@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class FistTimeScreenController extends ViewController{
+public class FirstTimeScreenController extends ViewController{
 
 	private HUDController hudController;
 	
 	private MopubController mopubController;
 
-	FistTimeScreenController(View view,GodController godController) {
+	FirstTimeScreenController(View view,GodController godController) {
 		super(view,godController);
 		
 		mopubController = (MopubController) (godController.getLayout(ViewControllers.VC_MOPUB));
