@@ -21,7 +21,7 @@ public class DordarioLogoController extends ViewController implements MediaPlaye
 
 	@Override
 	public void viewDidLoad() {
-		Uri uri = Uri.parse("android.resource://" + ApplicationHooks.getContext().getPackageName() + "/2131034112");
+		Uri uri = Uri.parse("android.resource://" + ApplicationHooks.getContext().getPackageName() + "/" + R.raw.movie_logo);
 		videoview.setVideoURI(uri);
 
 		godController.allocateGameMenuAudio();

@@ -10,20 +10,20 @@ public class Episode10Controller extends EpisodeStoryBoard {
 		super(v, gC, episodePages);
 		GameSettings gs = godController.getGameSettings();
 
-		// Four player slots and setMatch(1), unlike the other episodes shown, which use two slots
-		// and setMatch(0).
+		// Four player slots and doubles, as in episode 5; the other episodes use two slots and
+		// singles.
 		gs.setIsAEpisode(true);
 		gs.setPlayer(1, 0);
 		gs.setPlayer(2, 8);
 		gs.setPlayer(3, 7);
 		gs.setPlayer(4, 9);
-		gs.setMatch(1);
+		gs.setMatch(MatchTypes.MATCH_DOUBLES);
 		gs.setCourt(9);
 		gs.setMatchEpisode(Episode.MATCH_EPISODE_10.getValue());
-		gs.setPlayerType(1, 3);
-		gs.setPlayerType(2, 2);
-		gs.setPlayerType(3, 2);
-		gs.setPlayerType(4, 1);
+		gs.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gs.setPlayerType(2, PlayerTypes.PLAYER_TYPE_VOLLEYER);
+		gs.setPlayerType(3, PlayerTypes.PLAYER_TYPE_VOLLEYER);
+		gs.setPlayerType(4, PlayerTypes.PLAYER_TYPE_AGGRESSIVE_BASELINER);
 		// Games and sets are passed as enum ordinals, not as counts.
 		gs.setGames(MaxGamesCounts.GAMES_SIX.ordinal());
 		gs.setSets(MaxSetsCounts.SETS_THREE.ordinal());

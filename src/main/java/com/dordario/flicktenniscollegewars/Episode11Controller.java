@@ -18,11 +18,11 @@ public class Episode11Controller extends EpisodeStoryBoard {
 		gs.setIsAEpisode(true);
 		gs.setPlayer(1, 0);
 		gs.setPlayer(2, 9);
-		gs.setMatch(0);
+		gs.setMatch(MatchTypes.MATCH_SINGLES);
 		gs.setCourt(10);
 		gs.setMatchEpisode(Episode.MATCH_EPISODE_11.getValue());
-		gs.setPlayerType(1, 3);
-		gs.setPlayerType(2, 3);
+		gs.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gs.setPlayerType(2, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
 		gs.setGames(MaxGamesCounts.GAMES_SIX.ordinal());
 		gs.setSets(MaxSetsCounts.SETS_THREE.ordinal());
 		gs.setDifficulty(Difficulties.DIFFICULTY_PROFESSIONAL);

@@ -18,11 +18,11 @@ public class Episode1Controller extends EpisodeStoryBoard {
 		gs.setIsAEpisode(true);
 		gs.setPlayer(1, 0);
 		gs.setPlayer(2, 1);
-		gs.setMatch(0);
+		gs.setMatch(MatchTypes.MATCH_SINGLES);
 		gs.setCourt(0);
 		gs.setMatchEpisode(Episode.MATCH_EPISODE_1.getValue());
-		gs.setPlayerType(1, 3);
-		gs.setPlayerType(2, 0);
+		gs.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gs.setPlayerType(2, PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER);
 		gs.setGames(MaxGamesCounts.GAMES_THREE.ordinal());
 		gs.setSets(MaxSetsCounts.SETS_ONE.ordinal());
 		gs.setDifficulty(Difficulties.DIFFICULTY_BEGINNER);

@@ -16,20 +16,20 @@ public class Episode5Controller extends EpisodeStoryBoard {
 		gameSettings.setIsAEpisode(true);
 		gameSettings.setPlayer(1, 0);
 		gameSettings.setPlayer(2, 7);
-		// Only this episode fills player slots 3 and 4 and their types, and uses match 1; the
-		// other episodes set only slots 1 and 2 with match 0.
+		// This episode and episode 10 fill player slots 3 and 4 and their types, and play doubles;
+		// the other episodes set only slots 1 and 2 and play singles.
 		gameSettings.setPlayer(3, 3);
 		gameSettings.setPlayer(4, 6);
-		gameSettings.setMatch(1);
+		gameSettings.setMatch(MatchTypes.MATCH_DOUBLES);
 		gameSettings.setCourt(4);
-		gameSettings.setMatchEpisode(5);
-		gameSettings.setPlayerType(1, 3);
-		gameSettings.setPlayerType(2, 2);
-		gameSettings.setPlayerType(3, 3);
-		gameSettings.setPlayerType(4, 0);
+		gameSettings.setMatchEpisode(Episode.MATCH_EPISODE_5.getValue());
+		gameSettings.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gameSettings.setPlayerType(2, PlayerTypes.PLAYER_TYPE_VOLLEYER);
+		gameSettings.setPlayerType(3, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gameSettings.setPlayerType(4, PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER);
 		gameSettings.setGames(MaxGamesCounts.GAMES_SIX.ordinal());
 		gameSettings.setSets(MaxSetsCounts.SETS_ONE.ordinal());
-		gameSettings.setDifficulty(0);
+		gameSettings.setDifficulty(Difficulties.DIFFICULTY_BEGINNER);
 		gameSettings.setIsMultiplayer(false);
 		gameSettings.setIsASavedGame(false);
 		gameSettings.setIsATutorial(false);

@@ -12,16 +12,16 @@ public class Episode6Controller extends EpisodeStoryBoard {
 		gameSettings.setIsAEpisode(true);
 		gameSettings.setPlayer(1, 0);
 		gameSettings.setPlayer(2, 5);
-		gameSettings.setMatch(0);
+		gameSettings.setMatch(MatchTypes.MATCH_SINGLES);
 		gameSettings.setCourt(5);
-		gameSettings.setMatchEpisode(6);
-		gameSettings.setPlayerType(1, 3);
-		gameSettings.setPlayerType(2, 2);
+		gameSettings.setMatchEpisode(Episode.MATCH_EPISODE_6.getValue());
+		gameSettings.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gameSettings.setPlayerType(2, PlayerTypes.PLAYER_TYPE_VOLLEYER);
 		gameSettings.setGames(MaxGamesCounts.GAMES_SIX.ordinal());
 		gameSettings.setSets(MaxSetsCounts.SETS_ONE.ordinal());
 		// Difficulty goes from 0 in episodes 3 to 5, to 1 in episodes 6 to 8, and to 2 in episode
 		// 9.
-		gameSettings.setDifficulty(1);
+		gameSettings.setDifficulty(Difficulties.DIFFICULTY_AMATEUR);
 		gameSettings.setIsMultiplayer(false);
 		gameSettings.setIsASavedGame(false);
 		gameSettings.setIsATutorial(false);

@@ -13,16 +13,16 @@ public class Episode8Controller extends EpisodeStoryBoard {
 		gameSettings.setIsAEpisode(true);
 		gameSettings.setPlayer(1, 0);
 		gameSettings.setPlayer(2, 7);
-		gameSettings.setMatch(0);
+		gameSettings.setMatch(MatchTypes.MATCH_SINGLES);
 		gameSettings.setCourt(7);
-		gameSettings.setMatchEpisode(8);
-		gameSettings.setPlayerType(1, 3);
-		gameSettings.setPlayerType(2, 3);
+		gameSettings.setMatchEpisode(Episode.MATCH_EPISODE_8.getValue());
+		gameSettings.setPlayerType(1, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+		gameSettings.setPlayerType(2, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
 		gameSettings.setGames(MaxGamesCounts.GAMES_SIX.ordinal());
 		// This is the first episode here with SETS_THREE instead of SETS_ONE. As with games, the
 		// setter receives the enum ordinal.
 		gameSettings.setSets(MaxSetsCounts.SETS_THREE.ordinal());
-		gameSettings.setDifficulty(1);
+		gameSettings.setDifficulty(Difficulties.DIFFICULTY_AMATEUR);
 		gameSettings.setIsMultiplayer(false);
 		gameSettings.setIsASavedGame(false);
 		gameSettings.setIsATutorial(false);

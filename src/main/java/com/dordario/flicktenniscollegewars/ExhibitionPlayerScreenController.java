@@ -55,8 +55,8 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
     final int SELECT_YOUR_OPPONENT 			= 3;
     final int SELECT_YOUR_OPPONENT_PARTNER 	= 4;
     
-    int min = 1;
-    int max = 11;
+    int min = MatchEpisodes.MATCH_EPISODE_1;
+    int max = MatchEpisodes.MATCH_EPISODE_11;
     private FTCWInAppBilling inAppBilling;
     View currentPlayerToBeAnimated;
     View previousPlayerToBeAnimated;
@@ -339,7 +339,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	}
 
 	public int getMaxPlayers() {
-		return (godController.getGameSettings().getMatchType() == 0) ? 2 : 4;
+		return (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_SINGLES) ? 2 : 4;
 	}
 
 	// To Hide/Show keys/locks/button on the image of the player to be selected
@@ -471,7 +471,7 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 	{                
 	    //Generate random int value from min to max
 	    int i = (int) Math.round(Math.random() * (max - min) + min);
-	    if (i==5) i++;
+	    if (i==MatchEpisodes.MATCH_EPISODE_5) i++;
 	    return i;
 	}
 

@@ -1027,7 +1027,7 @@ public class ExhibitionPreferencesScreenController extends ViewController implem
         // Head-to-head stores match 0 and leaves difficulty and player types as they were. Single
         // player stores every selection.
         if (settings.isMultiplayer()) {
-            settings.setMatch(0);
+            settings.setMatch(MatchTypes.MATCH_SINGLES);
         } else {
             settings.setMatch(currentMatchTypeIndex);
             settings.setDifficulty(currentDifficultyLevelIndex);

@@ -110,33 +110,33 @@ public class GameLockManager {
 		boolean unlocked = false;
 		
 		switch (episodeId) {
-		case 1:
+		case MatchEpisodes.MATCH_EPISODE_1:
 			unlocked = true;
 			break;
-		case 2:
+		case MatchEpisodes.MATCH_EPISODE_2:
 			unlocked = isLockActive(LOCK_1);
 			break;
-		case 3:
+		case MatchEpisodes.MATCH_EPISODE_3:
 			unlocked = isLockActive(LOCK_2);
 			break;
-		case 4:
+		case MatchEpisodes.MATCH_EPISODE_4:
 			unlocked = isLockActive(LOCK_3);
 			break;
-		case 5:
-		case 6:
+		case MatchEpisodes.MATCH_EPISODE_5:
+		case MatchEpisodes.MATCH_EPISODE_6:
 			unlocked = isLockActive(LOCK_4);
 			break;
-		case 7:
+		case MatchEpisodes.MATCH_EPISODE_7:
 			unlocked = isLockActive(LOCK_5);
 			break;
-		case 8:
+		case MatchEpisodes.MATCH_EPISODE_8:
 			unlocked = isLockActive(LOCK_6);
 			break;
-		case 9:
+		case MatchEpisodes.MATCH_EPISODE_9:
 			unlocked = isLockActive(LOCK_7);
 			break;
-		case 10:
-		case 11:
+		case MatchEpisodes.MATCH_EPISODE_10:
+		case MatchEpisodes.MATCH_EPISODE_11:
 			unlocked = isLockActive(LOCK_8);
 			break;
 		}
@@ -147,9 +147,9 @@ public class GameLockManager {
 		boolean unlocked = false;
 		
 		switch (difficulty) {
-		case 0: unlocked = true; break;
-		case 1: unlocked = isLockActive(LOCK_4); break;
-		case 2: unlocked = isLockActive(LOCK_7);
+		case Difficulties.DIFFICULTY_BEGINNER: unlocked = true; break;
+		case Difficulties.DIFFICULTY_AMATEUR: unlocked = isLockActive(LOCK_4); break;
+		case Difficulties.DIFFICULTY_PROFESSIONAL: unlocked = isLockActive(LOCK_7);
 		}
 		return unlocked;
 	}
@@ -234,10 +234,10 @@ public class GameLockManager {
 		
 		switch (id) {
 
-		case 0:
+		case MatchTypes.MATCH_SINGLES:
 			unlocked = true;
 			break;
-		case 1:
+		case MatchTypes.MATCH_DOUBLES:
 			unlocked = isLockActive(LOCK_4);
 			break;
 		}
@@ -260,30 +260,30 @@ public class GameLockManager {
 		String str = "";
 		
 		switch (episodeId) {
-		case 2:
+		case MatchEpisodes.MATCH_EPISODE_2:
 			str = "WIN EPISODE 1 TO UNLOCK THIS EPISODE";
 			break;
-		case 3:
+		case MatchEpisodes.MATCH_EPISODE_3:
 			str = "WIN EPISODE 2 TO UNLOCK THIS EPISODE";
 			break;
-		case 4:
+		case MatchEpisodes.MATCH_EPISODE_4:
 			str = "WIN EPISODE 3 TO UNLOCK THIS EPISODE";
 			break;
-		case 5:
-		case 6:
+		case MatchEpisodes.MATCH_EPISODE_5:
+		case MatchEpisodes.MATCH_EPISODE_6:
 			str = "WIN EPISODE 4 TO UNLOCK THIS EPISODE";
 			break;
-		case 7:
+		case MatchEpisodes.MATCH_EPISODE_7:
 			str = "WIN EPISODE 6 TO UNLOCK THIS EPISODE";
 			break;
-		case 8:
+		case MatchEpisodes.MATCH_EPISODE_8:
 			str = "WIN EPISODE 7 TO UNLOCK THIS EPISODE";
 			break;
-		case 9:
+		case MatchEpisodes.MATCH_EPISODE_9:
 			str = "WIN EPISODE 8 TO UNLOCK THIS EPISODE";
 			break;
-		case 10:
-		case 11:
+		case MatchEpisodes.MATCH_EPISODE_10:
+		case MatchEpisodes.MATCH_EPISODE_11:
 			str = "WIN EPISODE 9 TO UNLOCK THIS EPISODE";
 			break;
 		}
@@ -297,7 +297,7 @@ public class GameLockManager {
 		String str = "";
 		
 		switch (matchTypeId) {
-		case 1:
+		case MatchTypes.MATCH_DOUBLES:
 			str = "Win Episode 4 to unlock Doubles";
 			break;
 		}
@@ -315,10 +315,10 @@ public class GameLockManager {
 		String str = "";
 		
 		switch (difficulty) {
-		case 1:
+		case Difficulties.DIFFICULTY_AMATEUR:
 			str = "Win Episode 4 to unlock Amateur level";
 			break;
-		case 2:
+		case Difficulties.DIFFICULTY_PROFESSIONAL:
 			str = "Win Episode 8 to unlock Professional level";
 			break;
 		}
@@ -402,33 +402,33 @@ public class GameLockManager {
 		int lockId = LOCK_1;
 
 		switch (episodeId) {
-		case 1:
+		case MatchEpisodes.MATCH_EPISODE_1:
 			lockId = LOCK_1;
 			break;
-		case 2:
+		case MatchEpisodes.MATCH_EPISODE_2:
 			lockId = LOCK_2;
 			break;
-		case 3:
+		case MatchEpisodes.MATCH_EPISODE_3:
 			lockId = LOCK_3;
 			break;
-		case 4:
-		case 5:
+		case MatchEpisodes.MATCH_EPISODE_4:
+		case MatchEpisodes.MATCH_EPISODE_5:
 			lockId = LOCK_4;
 			break;
-		case 6:
+		case MatchEpisodes.MATCH_EPISODE_6:
 			lockId = LOCK_5;
 			break;
-		case 7:
+		case MatchEpisodes.MATCH_EPISODE_7:
 			lockId = LOCK_6;
 			break;
-		case 8:
+		case MatchEpisodes.MATCH_EPISODE_8:
 			lockId = LOCK_7;
 			break;
-		case 9:
-		case 10:
+		case MatchEpisodes.MATCH_EPISODE_9:
+		case MatchEpisodes.MATCH_EPISODE_10:
 			lockId = LOCK_8;
 			break;
-		case 11:
+		case MatchEpisodes.MATCH_EPISODE_11:
 			lockId = LOCK_9;
 			break;
 		}

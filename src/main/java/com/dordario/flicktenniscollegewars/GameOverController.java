@@ -190,7 +190,7 @@ public class GameOverController extends ViewController {
 		// Episodes 5 and 10 have no unlock screen. They, and any other unlisted value, fall to
 		// default and enable the buttons here. Episode 11 shows the credits instead.
 		switch (episodeWon) {
-		case 1: {
+		case MatchEpisodes.MATCH_EPISODE_1: {
 			
 			UnlockScreen_1_Controller unlockController = 
 					new UnlockScreen_1_Controller(ViewManager.inflateView(R.layout.unlock_screen_1), godController);
@@ -199,7 +199,7 @@ public class GameOverController extends ViewController {
 
 			break;
 		}
-		case 2: {
+		case MatchEpisodes.MATCH_EPISODE_2: {
 			
 			UnlockScreen_2_Controller unlockController = 
 					new UnlockScreen_2_Controller(ViewManager.inflateView(R.layout.unlock_screen_2), godController);
@@ -208,7 +208,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 3: {
+		case MatchEpisodes.MATCH_EPISODE_3: {
 			
 			UnlockScreen_3_Controller unlockController = 
 					new UnlockScreen_3_Controller(ViewManager.inflateView(R.layout.unlock_screen_3), godController);
@@ -216,7 +216,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 4: {
+		case MatchEpisodes.MATCH_EPISODE_4: {
 			
 			UnlockScreen_4_Controller unlockController = 
 					new UnlockScreen_4_Controller(ViewManager.inflateView(R.layout.unlock_screen_4), godController);
@@ -225,7 +225,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 6: {
+		case MatchEpisodes.MATCH_EPISODE_6: {
 			
 			UnlockScreen_6_Controller unlockController = 
 					new UnlockScreen_6_Controller(ViewManager.inflateView(R.layout.unlock_screen_6), godController);
@@ -234,7 +234,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 7: {
+		case MatchEpisodes.MATCH_EPISODE_7: {
 			
 			UnlockScreen_7_Controller unlockController = 
 					new UnlockScreen_7_Controller(ViewManager.inflateView(R.layout.unlock_screen_7), godController);
@@ -243,7 +243,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 8: {
+		case MatchEpisodes.MATCH_EPISODE_8: {
 			
 			UnlockScreen_8_Controller unlockController = 
 					new UnlockScreen_8_Controller(ViewManager.inflateView(R.layout.unlock_screen_8), godController);
@@ -253,7 +253,7 @@ public class GameOverController extends ViewController {
 			break;
 		}
 
-		case 9:
+		case MatchEpisodes.MATCH_EPISODE_9:
 		{
 			
 			UnlockScreen_9_Controller unlockController = 
@@ -263,7 +263,7 @@ public class GameOverController extends ViewController {
 			
 			break;
 		}
-		case 11:
+		case MatchEpisodes.MATCH_EPISODE_11:
 		{
 			
 			CreditsController creditsController = 

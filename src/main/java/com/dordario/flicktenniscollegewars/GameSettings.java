@@ -48,33 +48,33 @@ public class GameSettings {
 	 */
 	public static float getRatingStarIndexForSingles(int difficulty, int opponentType){
 		if(difficulty == DIFFICULTY_EASY){
-			if(opponentType == 0)
+			if(opponentType == PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER)
 				return 1;
-			else if(opponentType == 2)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_VOLLEYER)
 				return 2;
-			else if(opponentType == 1)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_AGGRESSIVE_BASELINER)
 				return (float) 1.5;
-			else if(opponentType == 3)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER)
 				return (float) 2.5;
 		}
 		else if(difficulty == DIFFICULTY_MEDIUM){
-			if(opponentType == 0)
+			if(opponentType == PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER)
 				return 2;
-			else if(opponentType == 2)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_VOLLEYER)
 				return (float) 2.5;
-			else if(opponentType == 1)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_AGGRESSIVE_BASELINER)
 				return 3;
-			else if(opponentType == 3)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER)
 				return (float) 3.5;
 		}
 		else if(difficulty == DIFFICULTY_HARD){
-			if(opponentType == 0)
+			if(opponentType == PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER)
 				return 3;
-			else if(opponentType == 2)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_VOLLEYER)
 				return 4;
-			else if(opponentType == 1)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_AGGRESSIVE_BASELINER)
 				return (float) 4.5;
-			else if(opponentType == 3)
+			else if(opponentType == PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER)
 				return 5;
 		}
 		// Any difficulty other than the three codes, or an index outside 0 to 3, rates 0.

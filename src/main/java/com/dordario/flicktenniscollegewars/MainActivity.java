@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 		// GodController needs the inflated layout, so it is built after setContentView.
 		godController = new GodController(mainLayout, this);
 		// On API levels below 14 systemUiHider stays null, and activateLowProfile checks for that.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			systemUiHider = new SystemUiHider(mainLayout);
 			systemUiHider.setup();
 		}
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void activateLowProfile() {
-		if(Build.VERSION.SDK_INT >= 14 && systemUiHider != null)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && systemUiHider != null)
 			systemUiHider.activateLowProfile();
 		
 	}

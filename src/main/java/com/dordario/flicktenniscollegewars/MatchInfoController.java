@@ -85,11 +85,11 @@ public class MatchInfoController extends ViewController {
 	
 	private void setLevel() {
 		// Only difficulties 0 to 2 have a label; any other value keeps the layout's text.
-		if(godController.getGameSettings().getDifficulty() == 0)
+		if(godController.getGameSettings().getDifficulty() == Difficulties.DIFFICULTY_BEGINNER)
 			levelTextView2.setText("Beginner");
-		else if(godController.getGameSettings().getDifficulty() == 1)
+		else if(godController.getGameSettings().getDifficulty() == Difficulties.DIFFICULTY_AMATEUR)
 			levelTextView2.setText("Amateur");
-		else if(godController.getGameSettings().getDifficulty() == 2)
+		else if(godController.getGameSettings().getDifficulty() == Difficulties.DIFFICULTY_PROFESSIONAL)
 			levelTextView2.setText("Professional");	
 	}
 
@@ -140,13 +140,13 @@ public class MatchInfoController extends ViewController {
 	private void showPlayerType(int opponentType, TextView opponentTextView)
 	{
 		// Types 0 to 3 have labels; other values leave the text unchanged.
-		if (opponentType == 0)
+		if (opponentType == PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER)
 			opponentTextView.setText("Defensive Baseliner");
-		else if (opponentType == 1)
+		else if (opponentType == PlayerTypes.PLAYER_TYPE_AGGRESSIVE_BASELINER)
 			opponentTextView.setText("Aggressive Baseliner");				
-		else if (opponentType == 2)
+		else if (opponentType == PlayerTypes.PLAYER_TYPE_VOLLEYER)
 			opponentTextView.setText("Volleyer");				
-		else if (opponentType == 3)
+		else if (opponentType == PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER)
 			opponentTextView.setText("All Court Player");
 	}
 	private void removeInfoScreen() {

@@ -563,7 +563,7 @@ public class StartScreenController extends ViewController implements FTCWInAppBi
 		gameSettings.setIsASavedGame(false);
 		gameSettings.setIsATutorial(false);
 		gameSettings.setIsMultiplayer(true);
-		gameSettings.setMatchEpisode(1);
+		gameSettings.setMatchEpisode(MatchEpisodes.MATCH_EPISODE_1);
 		
 		godController.getGameMenuAudio().playSound(GameAudios.SOUND_OK);
 		godController.popLayout(ViewControllers.VC_START_SCREEN);

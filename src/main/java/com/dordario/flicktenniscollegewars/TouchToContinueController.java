@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Messenger;
 import android.provider.Settings;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class TouchToContinueController extends ViewController
 		inAppBilling = godController.getInAppBilling();
 		context = ApplicationHooks.getContext();
 		mainActivity = godController.getActivity();
-		statusText.setGravity(3);
+		statusText.setGravity(Gravity.LEFT);
 		buttonTextView.setTypeface(Typefaces.ARIAL_BOLD);
 		((TextView) view.findViewById(R.id.resumeTextView1))
 				.setTypeface(Typefaces.ARIAL_BOLD);
@@ -405,7 +406,7 @@ public class TouchToContinueController extends ViewController
 	private void setState(int newState) {
 		if (mState != newState) {
 			mState = newState;
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText(Helpers
 					.getDownloaderStringResourceIDFromState(newState));
 		}
@@ -449,8 +450,7 @@ public class TouchToContinueController extends ViewController
 		boolean showCellMessage = false;
 		boolean paused;
 		boolean indeterminate;
-		// Gravity 3 is LEFT and 17 is CENTER. Failure and cellular states hide the dashboard and
-		// show the resume state.
+		// Failure and cellular states hide the dashboard and show the resume state.
 		switch (newState) {
 		case IDownloaderClient.STATE_IDLE:
 			paused = false;
@@ -462,7 +462,7 @@ public class TouchToContinueController extends ViewController
 			showDashboard = true;
 			paused = false;
 			indeterminate = true;
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText("Connecting...");
 			break;
 
@@ -470,7 +470,7 @@ public class TouchToContinueController extends ViewController
 			paused = false;
 			showDashboard = true;
 			indeterminate = false;
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText("Downloading resource files");
 			break;
 
@@ -481,7 +481,7 @@ public class TouchToContinueController extends ViewController
 			paused = true;
 			showDashboard = false;
 			indeterminate = false;
-			statusText.setGravity(17);
+			statusText.setGravity(Gravity.CENTER);
 			statusText.setText("Download Failed. Please try again.");
 			break;
 
@@ -491,14 +491,14 @@ public class TouchToContinueController extends ViewController
 			paused = true;
 			indeterminate = false;
 			showCellMessage = true;
-			statusText.setGravity(17);
+			statusText.setGravity(Gravity.CENTER);
 			statusText.setText("");
 			break;
 
 		case IDownloaderClient.STATE_PAUSED_BY_REQUEST:
 			paused = true;
 			indeterminate = false;
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText("Download Paused");
 			break;
 
@@ -506,7 +506,7 @@ public class TouchToContinueController extends ViewController
 		case IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE:
 			paused = true;
 			indeterminate = false;
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText("Download Paused");
 			break;
 
@@ -514,7 +514,7 @@ public class TouchToContinueController extends ViewController
 		// values.
 		case IDownloaderClient.STATE_COMPLETED:
 			initializeExpansionFiles();
-			statusText.setGravity(3);
+			statusText.setGravity(Gravity.LEFT);
 			statusText.setText("Download Successful");
 			playButtonRelativeLayout.setVisibility(View.VISIBLE);
 			loadingRelativeLayout.setVisibility(View.INVISIBLE);

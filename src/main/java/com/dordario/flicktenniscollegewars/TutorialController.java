@@ -151,7 +151,7 @@ public class TutorialController extends ViewController {
         // Stages 0-1 are the basic steps and 2 ends basic. Stages 3-5 are intermediate and 6 ends
         // it. Stage 7 is advanced and 8 ends it. Other values leave the header unchanged.
         switch (getTutorialStage()){
-            case 0:
+            case TutorialStages.TUTORIAL_STAGE_SERVE:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -166,7 +166,7 @@ public class TutorialController extends ViewController {
                     headerImageView.setImageResource(R.drawable.img_tutorial_header_1_2x);   //Lets choose high quality image
                 }
                 break;
-            case 1:
+            case TutorialStages.TUTORIAL_STAGE_RECEIVE_SERVE:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -179,7 +179,7 @@ public class TutorialController extends ViewController {
                     headerImageView.setImageResource(R.drawable.img_tutorial_header_2_2x);   //Lets choose high quality image
                 }
                 break;
-            case 2:
+            case TutorialStages.TUTORIAL_STAGE_BASIC_COMPLETE:
                 // When the tutorial was started from a game, the usual header is hidden and the
                 // basic-done overlay views are shown instead of the congratulations text.
                 if(isTutorialStartedInGame()) {
@@ -210,7 +210,7 @@ public class TutorialController extends ViewController {
                 // Marks the tutorial completed for both branches of stage 2.
                 setTutorialCompleted(true);
                 break;
-            case 3:
+            case TutorialStages.TUTORIAL_STAGE_HIT_SLICE:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -223,7 +223,7 @@ public class TutorialController extends ViewController {
                     headerImageView.setImageResource(R.drawable.img_tutorial_header_4_2x);   //Lets choose high quality image
                 }
                 break;
-            case 4:
+            case TutorialStages.TUTORIAL_STAGE_HIT_DROP:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -236,7 +236,7 @@ public class TutorialController extends ViewController {
                     headerImageView.setImageResource(R.drawable.img_tutorial_header_5_2x);   //Lets choose high quality image
                 }
                 break;
-            case 5:
+            case TutorialStages.TUTORIAL_STAGE_HIT_LOB:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -251,7 +251,7 @@ public class TutorialController extends ViewController {
                 break;
             // Stage 6 ends intermediate and stage 8 ends advanced. Both show congratulations text
             // and mark the tutorial completed.
-            case 6:
+            case TutorialStages.TUTORIAL_STAGE_INTERMEDIATE_COMPLETE:
                 hudController = (HUDController) godController.getLayout(ViewControllers.VC_HUD);
                 hudController.relativeLayout1.setVisibility(View.INVISIBLE);
                 headerImageView.setImageDrawable(null);
@@ -265,7 +265,7 @@ public class TutorialController extends ViewController {
                 tutorialTextView3.setText("the INTERMEDIATE tutorial!");
                 setTutorialCompleted(true);
                 break;
-            case 7:
+            case TutorialStages.TUTORIAL_STAGE_MOVE:
                 headerImageView.setBackgroundDrawable(null);
                 congratulationImageView.setBackgroundDrawable(null);
                 tutorialTextView1.setText("");
@@ -278,7 +278,7 @@ public class TutorialController extends ViewController {
                     headerImageView.setImageResource(R.drawable.img_tutorial_header_8_2x);   //Lets choose high quality image
                 }
                 break;
-            case 8:
+            case TutorialStages.TUTORIAL_STAGE_ADVANCED_COMPLETE:
                 hudController = (HUDController) godController.getLayout(ViewControllers.VC_HUD);
                 hudController.relativeLayout1.setVisibility(View.INVISIBLE);
                 headerImageView.setImageDrawable(null);
@@ -307,7 +307,7 @@ public class TutorialController extends ViewController {
         // Full alpha is restored first. Completion stages 2, 6 and 8 then set it back to 0.
         setAlphaHelper(backgroundImageView, 1.0f);
         switch (getTutorialStage()){
-            case 0:
+            case TutorialStages.TUTORIAL_STAGE_SERVE:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_1);  //Lets choose normal image
@@ -315,7 +315,7 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_1_2x);   //Lets choose high quality image
                 }
                 break;
-            case 1:
+            case TutorialStages.TUTORIAL_STAGE_RECEIVE_SERVE:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_2);  //Lets choose normal image
@@ -323,10 +323,10 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_2_2x);   //Lets choose high quality image
                 }
                 break;
-            case 2:
+            case TutorialStages.TUTORIAL_STAGE_BASIC_COMPLETE:
                 setAlphaHelper(backgroundImageView, 0.0f);
                 break;
-            case 3:
+            case TutorialStages.TUTORIAL_STAGE_HIT_SLICE:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_4);  //Lets choose normal image
@@ -334,7 +334,7 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_4_2x);   //Lets choose high quality image
                 }
                 break;
-            case 4:
+            case TutorialStages.TUTORIAL_STAGE_HIT_DROP:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_5);  //Lets choose normal image
@@ -342,7 +342,7 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_5_2x);   //Lets choose high quality image
                 }
                 break;
-            case 5:
+            case TutorialStages.TUTORIAL_STAGE_HIT_LOB:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_6);  //Lets choose normal image
@@ -350,10 +350,10 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_6_2x);   //Lets choose high quality image
                 }
                 break;
-            case 6:
+            case TutorialStages.TUTORIAL_STAGE_INTERMEDIATE_COMPLETE:
                 setAlphaHelper(backgroundImageView, 0.0f);
                 break;
-            case 7:
+            case TutorialStages.TUTORIAL_STAGE_MOVE:
                 if(((ApplicationHooks.getContext().getResources().getConfiguration().screenLayout) & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ||
                         (ApplicationHooks.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL){
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_8);  //Lets choose normal image
@@ -361,7 +361,7 @@ public class TutorialController extends ViewController {
                     backgroundImageView.setImageResource(R.drawable.img_tutorial_background_8_2x);    //lets choose high quality image
                 }
                 break;
-            case 8:
+            case TutorialStages.TUTORIAL_STAGE_ADVANCED_COMPLETE:
                 setAlphaHelper(backgroundImageView, 0.0f);
                 break;
             default:
@@ -381,10 +381,10 @@ public class TutorialController extends ViewController {
 
         int tutorialStage = getTutorialStage();
 
-        if(tutorialStage == 2 ||
-                tutorialStage == 6 ||
-                tutorialStage == 8 ||
-                tutorialStage == 7){
+        if(tutorialStage == TutorialStages.TUTORIAL_STAGE_BASIC_COMPLETE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_INTERMEDIATE_COMPLETE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_ADVANCED_COMPLETE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_MOVE){
             return;
         }
         // Set the finger image for single or double finger swipes
@@ -415,9 +415,9 @@ public class TutorialController extends ViewController {
 
         // Completion stages pick a prompt image based on whether the tutorial was started from a
         // game.
-        if(tutorialStage == 2 ||
-                tutorialStage == 6 ||
-                tutorialStage == 8){
+        if(tutorialStage == TutorialStages.TUTORIAL_STAGE_BASIC_COMPLETE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_INTERMEDIATE_COMPLETE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_ADVANCED_COMPLETE){
 
             if(isTutorialStartedInGame()){
                 touchToContinueImageView.setImageResource(R.drawable.img_tutorial_touch_to_continue_below);
@@ -446,10 +446,10 @@ public class TutorialController extends ViewController {
         int tutorialStage = getTutorialStage();
 
         if(
-                tutorialStage == 0 ||
-                tutorialStage == 1 ||
-                tutorialStage == 3 ||
-                tutorialStage == 5){
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_SERVE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_RECEIVE_SERVE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_HIT_SLICE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_HIT_LOB){
             Bitmap fingerBitmap = BitmapFactory.decodeResource(ApplicationHooks.getContext().getResources()
                                                         , getFingerResource());
             Matrix rotationMatrix = new Matrix();
@@ -470,8 +470,8 @@ public class TutorialController extends ViewController {
 
         int fingerResource = R.drawable.img_tutorial_single_finger;
 
-        if(tutorialStage == 3 ||
-                tutorialStage == 5){
+        if(tutorialStage == TutorialStages.TUTORIAL_STAGE_HIT_SLICE ||
+                tutorialStage == TutorialStages.TUTORIAL_STAGE_HIT_LOB){
             fingerResource = R.drawable.img_tutorial_double_finger;
         }
         return fingerResource;

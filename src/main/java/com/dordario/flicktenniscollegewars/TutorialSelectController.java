@@ -221,16 +221,16 @@ public class TutorialSelectController extends ViewController
     	gameSettings.setTutorialStartedInGame(false);
     			
     	// Set players, court, and game premise
-    	gameSettings.setPlayer(1, 0, 3);
-    	gameSettings.setPlayer(2, 1, 0);
-    	gameSettings.setMatch(0);
+    	gameSettings.setPlayer(1, 0, PlayerTypes.PLAYER_TYPE_ALL_COURT_PLAYER);
+    	gameSettings.setPlayer(2, 1, PlayerTypes.PLAYER_TYPE_DEFENSIVE_BASELINER);
+    	gameSettings.setMatch(MatchTypes.MATCH_SINGLES);
     	gameSettings.setCourt(0);
-    	gameSettings.setMatchEpisode(1);
+    	gameSettings.setMatchEpisode(MatchEpisodes.MATCH_EPISODE_1);
     	// The games and sets counts are stored as enum ordinals, so reordering MaxGamesCounts or
     	// MaxSetsCounts changes them.
     	gameSettings.setGames(MaxGamesCounts.GAMES_THREE.ordinal());
     	gameSettings.setSets(MaxSetsCounts.SETS_ONE.ordinal());
-    	gameSettings.setDifficulty(0);
+    	gameSettings.setDifficulty(Difficulties.DIFFICULTY_BEGINNER);
 	}
 	
 	private void loadTutorial(int tutorialLevel)

@@ -402,7 +402,7 @@ public class VersusController extends ViewController{
 		// attire image chosen by attireNumber, and any other player gets its playerList pose.
 		if (godController.getGameSettings().isEpisode())
 		{
-			if (godController.getGameSettings().getMatchEpisode() == 5)
+			if (godController.getGameSettings().getMatchEpisode() == MatchEpisodes.MATCH_EPISODE_5)
 			{
 				// Episode 5 always uses the doubles-size party pose, even when the match type is
 				// not 1. The other three slots follow the same rule below.
@@ -410,7 +410,7 @@ public class VersusController extends ViewController{
 			}
 			else
 			{
-				if (godController.getGameSettings().getMatchType() == 1)
+				if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 				{
 					setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(godController.getGameSettings().getMatchEpisode()), R.id.playerLeft1);
 				}
@@ -422,7 +422,7 @@ public class VersusController extends ViewController{
 		}
 		else if (godController.getGameSettings().getPlayer1() == 0)
 		{
-			if (godController.getGameSettings().getMatchType() == 1)
+			if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 			{
 				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerLeft1);
 			}
@@ -433,7 +433,7 @@ public class VersusController extends ViewController{
 		}
 		else
 		{
-			if (godController.getGameSettings().getMatchType() == 1)
+			if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 			{
 				setPlayerImageToImageViewInDoublesMatch(playerList.get(godController.getGameSettings().getPlayer1()), R.id.playerLeft1);
 			}
@@ -459,13 +459,13 @@ public class VersusController extends ViewController{
 		TextView playerTypeLeft1_2 = (TextView)view.findViewById(R.id.playerTypeLeft1_2);
 			
 		playerRight1.setWillNotCacheDrawing(true);
-		if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == 5)
+		if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == MatchEpisodes.MATCH_EPISODE_5)
 		{
 			setPlayerImageToImageViewInDoublesMatch(R.drawable.img_exhibition_player_pose_party_paul, R.id.playerRight1);
 		}
 		else if (godController.getGameSettings().getPlayer2() == 0)
 		{
-			if (godController.getGameSettings().getMatchType() == 1)
+			if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 			{
 				setPlayerImageToImageViewInDoublesMatch(getKevinsAttire(attireNumber), R.id.playerRight1);
 			}
@@ -476,7 +476,7 @@ public class VersusController extends ViewController{
 		}
 		else
 		{
-			if (godController.getGameSettings().getMatchType() == 1)
+			if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 			{
 				setPlayerImageToImageViewInDoublesMatch(playerList.get(godController.getGameSettings().getPlayer2()), R.id.playerRight1);
 			}
@@ -509,7 +509,7 @@ public class VersusController extends ViewController{
         
         // Match type 1 is doubles. Here the second player on each side is revealed and filled with
         // the same rules as slot 1, always using the doubles-size image.
-        if (godController.getGameSettings().getMatchType() == 1)
+        if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
         {
         	RelativeLayout playerNameRightRelativeLayout = (RelativeLayout)view.findViewById(R.id.playerNameRightRelativeLayout) ;
         	RelativeLayout playerNameLeftRelativeLayout = (RelativeLayout)view.findViewById(R.id.playerNameLeftRelativeLayout) ;
@@ -540,7 +540,7 @@ public class VersusController extends ViewController{
         	playerRightRelativeLayout.setVisibility(View.VISIBLE);
         	
         	playerLeft2.setWillNotCacheDrawing(true);
-        	if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == 5)
+        	if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == MatchEpisodes.MATCH_EPISODE_5)
         	{
         		setPlayerImageToImageViewInDoublesMatch(R.drawable.img_exhibition_player_pose_party_lee, R.id.playerLeft2);
         	}
@@ -557,7 +557,7 @@ public class VersusController extends ViewController{
     				
     				
     		playerRight2.setWillNotCacheDrawing(true);
-    		if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == 5)
+    		if (godController.getGameSettings().isEpisode() && godController.getGameSettings().getMatchEpisode() == MatchEpisodes.MATCH_EPISODE_5)
     		{
     			setPlayerImageToImageViewInDoublesMatch(R.drawable.img_exhibition_player_pose_party_denzel, R.id.playerRight2);
     		}
@@ -638,11 +638,11 @@ public class VersusController extends ViewController{
 		
 		// Match types other than 0 and 1 leave the rating at 0, which gives
 		// img_versus_rating_star_0.
-		if (godController.getGameSettings().getMatchType() == 0)
+		if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_SINGLES)
 		{
 			matchRating = GameSettings.getRatingStarIndexForSingles(difficulty, playerTypeOpponent);
 		}
-		else if (godController.getGameSettings().getMatchType() == 1)
+		else if (godController.getGameSettings().getMatchType() == MatchTypes.MATCH_DOUBLES)
 		{
 			matchRating = GameSettings.getRatingStarIndexForDoubles(difficulty, playerTypeOpponent, playerTypeOpponentPartner);
 		}

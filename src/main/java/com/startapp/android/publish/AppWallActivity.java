@@ -208,7 +208,7 @@ public class AppWallActivity extends Activity {
 		int reversePortrait = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		
 		// The reverse constants need API 9, so older devices fall back to the plain orientations.
-		if (Build.VERSION.SDK_INT<=8){
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.FROYO){
 			landscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			portrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
