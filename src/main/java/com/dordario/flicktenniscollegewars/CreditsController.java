@@ -177,8 +177,8 @@ public class CreditsController extends ViewController {
 				// Both helper views are 1 px wide and as tall as the visible scroll area.
 				// helper2ImageView is the end marker tested on every scroll tick.
 				LinearLayout.LayoutParams helperParams = new LinearLayout.LayoutParams(1, displayHeight - titleHeight);
-				((ImageView) view.findViewById(R.id.helperImageView)).setLayoutParams(helperParams);
-				((ImageView) view.findViewById(R.id.helper2ImageView)).setLayoutParams(helperParams);
+				view.findViewById(R.id.helperImageView).setLayoutParams(helperParams);
+				view.findViewById(R.id.helper2ImageView).setLayoutParams(helperParams);
 
 				creditScrollView.getHitRect(scrollBounds);
 	            

@@ -240,8 +240,7 @@ public class EpisodeStoryBoard extends ViewController {
     	// The old bitmap is recycled before the next one is decoded, which keeps two full pages
     	// out of memory at once. setImageBitmap replaces the recycled one straight after.
     	if(drawable != null) drawable.getBitmap().recycle();
-        Bitmap frame = getComicBitmap(episodePages[episodeIndex]);
-        episodeImage.setImageBitmap(frame);
+        episodeImage.setImageBitmap(getComicBitmap(episodePages[episodeIndex]));
         episodeImage.requestLayout();
         episodeImage.invalidate();
         episodeImage.startAnimation(anim);

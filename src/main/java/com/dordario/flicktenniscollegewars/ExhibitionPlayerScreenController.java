@@ -102,18 +102,18 @@ public class ExhibitionPlayerScreenController extends ViewController implements 
 		waitRelativeLayout				= (RelativeLayout) view.findViewById(R.id.waitRelativeLayout);
 
 		//Resizing player images
-		((RelativeLayout)view.findViewById(R.id.playerScrollViewRelativeLayout)).getLayoutParams().width		=	ViewGroup.LayoutParams.MATCH_PARENT;
+		view.findViewById(R.id.playerScrollViewRelativeLayout).getLayoutParams().width		=	ViewGroup.LayoutParams.MATCH_PARENT;
 		playerHorizontalScrollView.setPadding(paddingSize,0,paddingSize,0);
 		playerChild.getLayoutParams().width			=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView2)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView3)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView4)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView5)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView6)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView7)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView8)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView9)).getLayoutParams().width	=	playerImageSize;
-		((ImageView)view.findViewById(R.id.playerImageView10)).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView2).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView3).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView4).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView5).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView6).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView7).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView8).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView9).getLayoutParams().width	=	playerImageSize;
+		view.findViewById(R.id.playerImageView10).getLayoutParams().width	=	playerImageSize;
 
 		inAppBilling = godController.getInAppBilling();
 

@@ -55,10 +55,10 @@ public class ExitController extends ViewController {
 		((TextView) view.findViewById(R.id.detailTextView)).setTypeface(Typefaces.ARIAL_BOLD);
 		
 		if (isFromGameOver) {
-	    	((TextView) view.findViewById(R.id.detailTextView)).setVisibility(View.INVISIBLE);	
+	    	view.findViewById(R.id.detailTextView).setVisibility(View.INVISIBLE);	
 	    }
 		else {
-			((TextView) view.findViewById(R.id.detailTextView)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.detailTextView).setVisibility(View.VISIBLE);
 		}
 		
 		noButton.setOnClickListener(new OnOneOffClickListener() {

@@ -61,7 +61,7 @@ public class GameOverController extends ViewController {
 		// above this screen.
 		removeBackgroundScreen();
 
-		((ImageButton) view.findViewById(R.id.playAgainButton)).setOnClickListener(new OnOneOffClickListener() {
+		view.findViewById(R.id.playAgainButton).setOnClickListener(new OnOneOffClickListener() {
 			@Override
 			public void onOneClick(View v) {
 				HUDController hudController = (HUDController) GameOverController.this.godController.getLayout(ViewControllers.VC_HUD);
@@ -78,7 +78,7 @@ public class GameOverController extends ViewController {
 			}
 		};
 		
-		((ImageButton) view.findViewById(R.id.returnToMainButton)).setOnClickListener(exitClickListener);
+		view.findViewById(R.id.returnToMainButton).setOnClickListener(exitClickListener);
 		
 		resultTextView= ((TextView) view.findViewById(R.id.resultTextView));
 		resultTextView.setTypeface(Typefaces.FRESHMAN_REGULAR);

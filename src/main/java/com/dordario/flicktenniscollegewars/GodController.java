@@ -175,8 +175,7 @@ public class GodController {
 		if(ftcwStack.size()>0){
 			// Back is delivered only to the controller on top of the stack. With an empty stack,
 			// nothing happens.
-			ViewController mViewController = viewControllersMap.get(ftcwStack.get(ftcwStack.size()-1));
-			mViewController.onBackButtonPressed();
+			viewControllersMap.get(ftcwStack.get(ftcwStack.size()-1)).onBackButtonPressed();
 		}
 	}
 
@@ -197,10 +196,9 @@ public class GodController {
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH counts from zero, hence the +1. The format is month/day/year with a
 		// 24-hour time and no zero padding, so 9:05:03 prints as 9:5:3.
-		String dateAndTime = new String(calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DAY_OF_MONTH) + "/"
+		return calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DAY_OF_MONTH) + "/"
 				+ calendar.get(Calendar.YEAR) + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" +
-				calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND));
-		return dateAndTime;
+				calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
 	}
 
 	public String getApplicationName(){
@@ -210,9 +208,8 @@ public class GodController {
 			applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(), 0);
 		} catch (final PackageManager.NameNotFoundException e) {}
 		// If the package lookup fails, the name falls back to "(unknown)".
-		final String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
+		return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
 				: "(unknown)");
-		return applicationName;
 	}
 
 	public String getVersionNameOfApplication(){

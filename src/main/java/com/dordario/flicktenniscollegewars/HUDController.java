@@ -211,12 +211,12 @@ public class HUDController extends ViewController implements TouchRecognizer.Tou
 		messageP1ImageView.setVisibility(View.VISIBLE);
 		messageP2ImageView.setVisibility(View.VISIBLE);
 
-		((TextView)view.findViewById(R.id.player1TextView1)).setVisibility(View.VISIBLE);
-		((TextView)view.findViewById(R.id.player1TextView2)).setVisibility(View.VISIBLE);
-		((TextView)view.findViewById(R.id.player1TextView3)).setVisibility(View.VISIBLE);
-		((TextView)view.findViewById(R.id.player2TextView1)).setVisibility(View.VISIBLE);
-		((TextView)view.findViewById(R.id.player2TextView2)).setVisibility(View.VISIBLE);
-		((TextView)view.findViewById(R.id.player2TextView3)).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player1TextView1).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player1TextView2).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player1TextView3).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player2TextView1).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player2TextView2).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.player2TextView3).setVisibility(View.VISIBLE);
 		
 		if(mopubController != null)
 			mopubController.view.setVisibility(View.INVISIBLE);
@@ -380,12 +380,12 @@ public class HUDController extends ViewController implements TouchRecognizer.Tou
 				messageP1ImageView.setVisibility(View.INVISIBLE);
 				messageP2ImageView.setVisibility(View.INVISIBLE);
 				
-				((TextView)view.findViewById(R.id.player1TextView1)).setVisibility(View.INVISIBLE);
-				((TextView)view.findViewById(R.id.player1TextView2)).setVisibility(View.INVISIBLE);
-				((TextView)view.findViewById(R.id.player1TextView3)).setVisibility(View.INVISIBLE);
-				((TextView)view.findViewById(R.id.player2TextView1)).setVisibility(View.INVISIBLE);
-				((TextView)view.findViewById(R.id.player2TextView2)).setVisibility(View.INVISIBLE);
-				((TextView)view.findViewById(R.id.player2TextView3)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player1TextView1).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player1TextView2).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player1TextView3).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player2TextView1).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player2TextView2).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.player2TextView3).setVisibility(View.INVISIBLE);
 				
 				if(!godController.getLockManager().areAdsUnlocked() &&
 						mopubController != null)

@@ -74,8 +74,7 @@ public class MainActivity extends Activity {
 		// guarded.
 		if(chartboost != null)
 			chartboost.onStart(this);
-		EasyTracker easyTracker = EasyTracker.getInstance(this);
-		easyTracker.activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 		
 	}
 	
@@ -160,8 +159,7 @@ public class MainActivity extends Activity {
 		
 		if(chartboost != null)
 			chartboost.onStop(this);
-		EasyTracker easyTracker = EasyTracker.getInstance(this);
-		easyTracker.activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

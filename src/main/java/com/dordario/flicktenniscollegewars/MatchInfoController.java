@@ -152,8 +152,7 @@ public class MatchInfoController extends ViewController {
 	private void removeInfoScreen() {
 		// Pop first, then re-enable the pause screen underneath.
 		godController.popLayout(ViewControllers.VC_MATCH_INFO);
-		ViewController viewController = (ViewController) godController.getLayout(ViewControllers.VC_PAUSE);
-		viewController.enableView();
+		godController.getLayout(ViewControllers.VC_PAUSE).enableView();
 	}
 
 }

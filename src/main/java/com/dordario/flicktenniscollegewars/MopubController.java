@@ -127,8 +127,7 @@ public class MopubController extends ViewController implements MoPubView.BannerA
 		Resources resources = godController.getActivity().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// The result is truncated, e.g. 147 dp at density 1.5 gives (int) 220.5 = 220 px.
-		int pixels = (int) (dp * metrics.density);
-		return pixels;
+		return (int) (dp * metrics.density);
 	}
 	
 	/**

@@ -121,10 +121,10 @@ public class PlayerHelpScreenController extends ViewController {
 		// always follows the button's.
 		if (isFirst == true) {
 			chartButton.setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(R.id.chartTextView)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.chartTextView).setVisibility(View.VISIBLE);
 		} else {
 			chartButton.setVisibility(View.GONE);
-			((TextView) view.findViewById(R.id.chartTextView)).setVisibility(View.GONE);
+			view.findViewById(R.id.chartTextView).setVisibility(View.GONE);
 		}
 
 		courtImage.setWillNotCacheDrawing(true);

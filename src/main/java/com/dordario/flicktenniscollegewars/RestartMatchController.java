@@ -96,8 +96,8 @@ public class RestartMatchController extends ViewController {
 	 * Back acts as No, and only while that button is enabled.
 	 */
 	public void onBackButtonPressed() {
-		if ((((ImageButton) view.findViewById(R.id.noRestartButton)).isEnabled())) {
-			((ImageButton) view.findViewById(R.id.noRestartButton)).performClick();
+		if ((view.findViewById(R.id.noRestartButton).isEnabled())) {
+			view.findViewById(R.id.noRestartButton).performClick();
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class SaveGameController extends ViewController {
 		((TextView) view.findViewById(R.id.titleTextView)).setTypeface(Typefaces.ARIAL_BOLD);
 		((TextView) view.findViewById(R.id.detailTextView)).setTypeface(Typefaces.ARIAL_BOLD);
 
-		((ImageButton) view.findViewById(R.id.saveGameYesButton)).setOnClickListener(new OnOneOffClickListener() {
+		view.findViewById(R.id.saveGameYesButton).setOnClickListener(new OnOneOffClickListener() {
 			@Override
 			public void onOneClick(View arg0) {
 				// Both answers reset the pause screen's save listener, since both return to the
@@ -24,7 +24,7 @@ public class SaveGameController extends ViewController {
 			}
 		});
 
-		((ImageButton) view.findViewById(R.id.saveGameNoButton)).setOnClickListener(new OnOneOffClickListener() {
+		view.findViewById(R.id.saveGameNoButton).setOnClickListener(new OnOneOffClickListener() {
 			@Override
 			public void onOneClick(View arg0) {
 				// Same reset as the Yes path.
@@ -40,9 +40,9 @@ public class SaveGameController extends ViewController {
 		// The detail line is INVISIBLE rather than GONE when no saved game exists, so the layout
 		// keeps its space.
 		if (godController.getSaveGameCache().isSavedGameFound()) {
-			((TextView) view.findViewById(R.id.detailTextView)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.detailTextView).setVisibility(View.VISIBLE);
 		} else {
-			((TextView) view.findViewById(R.id.detailTextView)).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.detailTextView).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -82,8 +82,8 @@ public class SaveGameController extends ViewController {
 	 * Back acts as No, and only while that button is enabled.
 	 */
 	public void onBackButtonPressed() {
-		if ((((ImageButton) view.findViewById(R.id.saveGameNoButton)).isEnabled())) {
-			((ImageButton) view.findViewById(R.id.saveGameNoButton)).performClick();
+		if ((view.findViewById(R.id.saveGameNoButton).isEnabled())) {
+			view.findViewById(R.id.saveGameNoButton).performClick();
 		}
 	}
 }

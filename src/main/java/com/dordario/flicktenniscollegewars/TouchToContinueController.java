@@ -268,9 +268,7 @@ public class TouchToContinueController extends ViewController
 					e.printStackTrace();
 				}
 			} else {
-				((RelativeLayout) view
-						.findViewById(R.id.googleAccountRelativeLayout))
-						.setVisibility(View.VISIBLE);
+				view.findViewById(R.id.googleAccountRelativeLayout).setVisibility(View.VISIBLE);
 
 			}
 		} else {
@@ -357,7 +355,7 @@ public class TouchToContinueController extends ViewController
 				}
 			}
 			if (InterstitialOverlay.isAvailable())
-				InterstitialOverlay.display((Activity) godController.getActivity());
+				InterstitialOverlay.display(godController.getActivity());
 		}
 	}
 

@@ -34,7 +34,7 @@ public class UnlockScreen_3_Controller extends ViewController
 		setImageToImageView(R.drawable.img_start_screen_desc_episode_4, R.id.episodeImageView, 2);
 		setImageToImageView(R.drawable.img_exhibition_stadium_photo_sac, R.id.courtImageView, 2);
 		setImageToImageView(R.drawable.img_exhibition_player_pose_winnie, R.id.playerImageView, 2);
-		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		view.findViewById(R.id.backButton).setOnClickListener(new OnOneOffClickListener()
 		{
 			@Override
 			public void onOneClick(View v)
@@ -81,9 +81,9 @@ public class UnlockScreen_3_Controller extends ViewController
 	{
 		// While the button is disabled the back key does nothing; when enabled, the key runs the
 		// same click listener as a tap.
-		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		if (view.findViewById(R.id.backButton).isEnabled())
 		{
-			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+			view.findViewById(R.id.backButton).performClick();
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class UnlockScreen_4_Controller extends ViewController
 		setImageToImageView(R.drawable.img_exhibition_player_pose_paul_1, R.id.playerImageView1, 2);
 		setImageToImageView(R.drawable.img_exhibition_player_pose_denzel, R.id.playerImageView2, 2);
 		setImageToImageView(R.drawable.img_exhibition_player_pose_becky, R.id.playerImageView3, 2);
-		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		view.findViewById(R.id.backButton).setOnClickListener(new OnOneOffClickListener()
 		{
 			@Override
 			public void onOneClick(View v)
@@ -96,9 +96,9 @@ public class UnlockScreen_4_Controller extends ViewController
 	{
 		// While the button is disabled the back key is ignored; when enabled, it takes the same
 		// click path, so a tap and the key close the screen alike.
-		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		if (view.findViewById(R.id.backButton).isEnabled())
 		{
-			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+			view.findViewById(R.id.backButton).performClick();
 		}
 	}
 }

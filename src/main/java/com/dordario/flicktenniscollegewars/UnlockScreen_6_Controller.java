@@ -32,7 +32,7 @@ public class UnlockScreen_6_Controller extends ViewController
 		// Both images pass 2 to the sampled decode as a fraction of display height.
 		setImageToImageView(R.drawable.img_start_screen_desc_episode_7, R.id.episodeImageView, 2);
 		setImageToImageView(R.drawable.img_exhibition_stadium_photo_dtc, R.id.courtImageView, 2);
-		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		view.findViewById(R.id.backButton).setOnClickListener(new OnOneOffClickListener()
 		{
 			@Override
 			public void onOneClick(View v)
@@ -77,9 +77,9 @@ public class UnlockScreen_6_Controller extends ViewController
 	public void onBackButtonPressed()
 	{
 		// The back key acts only while the button is enabled, and then through its click listener.
-		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		if (view.findViewById(R.id.backButton).isEnabled())
 		{
-			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+			view.findViewById(R.id.backButton).performClick();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class UnlockScreen_8_Controller extends ViewController
 		setImageToImageView(R.drawable.img_start_screen_desc_episode_9, R.id.episodeImageView, 2);
 		setImageToImageView(R.drawable.img_exhibition_stadium_photo_ccc, R.id.courtImageView, 2);
 		setImageToImageView(R.drawable.img_exhibition_player_pose_dev, R.id.playerImageView, 2);
-		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		view.findViewById(R.id.backButton).setOnClickListener(new OnOneOffClickListener()
 		{
 			@Override
 			public void onOneClick(View v)
@@ -78,9 +78,9 @@ public class UnlockScreen_8_Controller extends ViewController
 	public void onBackButtonPressed()
 	{
 		// The back key acts only while the button is enabled, and then through its click listener.
-		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		if (view.findViewById(R.id.backButton).isEnabled())
 		{
-			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+			view.findViewById(R.id.backButton).performClick();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class UnlockScreen_9_Controller extends ViewController
 		setImageToImageView(R.drawable.img_exhibition_stadium_photo_cta, R.id.courtImageView, 3);
 		setImageToImageView(R.drawable.img_exhibition_stadium_photo_sc, R.id.court2ImageView, 3);
 		setImageToImageView(R.drawable.img_exhibition_player_pose_rod, R.id.playerImageView, 2);
-		((ImageButton) view.findViewById(R.id.backButton)).setOnClickListener(new OnOneOffClickListener()
+		view.findViewById(R.id.backButton).setOnClickListener(new OnOneOffClickListener()
 		{
 			@Override
 			public void onOneClick(View v)
@@ -85,9 +85,9 @@ public class UnlockScreen_9_Controller extends ViewController
 	{
 		// The back key acts only while the button is enabled, and then through its click listener,
 		// so both ways of closing match.
-		if (((ImageButton) view.findViewById(R.id.backButton)).isEnabled())
+		if (view.findViewById(R.id.backButton).isEnabled())
 		{
-			((ImageButton) view.findViewById(R.id.backButton)).performClick();
+			view.findViewById(R.id.backButton).performClick();
 		}
 	}
 }

@@ -344,8 +344,8 @@ public class VersusController extends ViewController{
 		// but inside a hidden panel.
 		if(godController.getGameSettings().isMultiplayer())
 		{
-			((LinearLayout)view.findViewById(R.id.difficultylinearLayout)).setVisibility(View.INVISIBLE);
-			((RelativeLayout)view.findViewById(R.id.levelRelativeLayout)).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.difficultylinearLayout).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.levelRelativeLayout).setVisibility(View.INVISIBLE);
 		}
 		//setting court picture
 		int currentCourt = godController.getGameSettings().getCourt();

@@ -50,7 +50,6 @@ public class AppWallActivity extends Activity {
 	 * activity's own resources.
 	 */
 	public Resources getResources(){  
-		Resources resources=null;  
 	    try {  
 	        Method method = getClass().getMethod("getBaseContext");  
 	        Context context = (Context) method.invoke(this);  
@@ -58,8 +57,7 @@ public class AppWallActivity extends Activity {
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
 	    }  
-	    resources=super.getResources();
-	    return resources;  
+	    return super.getResources();
 	}  
 	
 	/**
