@@ -119,8 +119,8 @@ public class MoreGameController extends ViewController {
             }
         });
 
-        bannerList.add(Integer.valueOf(R.drawable.img_game_banner_1));
-        bannerList.add(Integer.valueOf(R.drawable.img_game_banner_2));
+        bannerList.add(R.drawable.img_game_banner_1);
+        bannerList.add(R.drawable.img_game_banner_2);
 
         gameBanner.setWillNotCacheDrawing(true);
         gameBanner.setBackgroundResource(bannerList.get(currentScrollIndex));

@@ -568,7 +568,6 @@ public class TouchToContinueController extends ViewController
 		timeRemaining.setText(context.getString(R.string.time_remaining,
 				Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-		progress.mOverallTotal = progress.mOverallTotal;
 		// Shifting by 8 divides both byte counts by 256 so they fit the int range of ProgressBar
 		// while keeping their ratio; 88180177 bytes gives a max of 344453.
 		progressBar.setMax((int) (progress.mOverallTotal >> 8));
