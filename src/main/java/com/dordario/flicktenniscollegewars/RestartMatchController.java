@@ -96,7 +96,7 @@ public class RestartMatchController extends ViewController {
 	 * Back acts as No, and only while that button is enabled.
 	 */
 	public void onBackButtonPressed() {
-		if ((view.findViewById(R.id.noRestartButton).isEnabled())) {
+		if (view.findViewById(R.id.noRestartButton).isEnabled()) {
 			view.findViewById(R.id.noRestartButton).performClick();
 		}
 	}

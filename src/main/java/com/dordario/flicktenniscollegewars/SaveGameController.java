@@ -82,7 +82,7 @@ public class SaveGameController extends ViewController {
 	 * Back acts as No, and only while that button is enabled.
 	 */
 	public void onBackButtonPressed() {
-		if ((view.findViewById(R.id.saveGameNoButton).isEnabled())) {
+		if (view.findViewById(R.id.saveGameNoButton).isEnabled()) {
 			view.findViewById(R.id.saveGameNoButton).performClick();
 		}
 	}
